@@ -38,12 +38,12 @@ public class ScoreSheetActivityImpl extends BaseScoreSheetActivity {
     public ScoreSheetService<PlayerResultsViewModel> initializeScoreSheetService(ScoreSheetBuilder<PlayerResultsViewModel> scoreSheetBuilder) {
         // The helper works on the same view model list the data holder keeps, not on a copy taken
         // here.
-        TextViewHelper<PlayerResultsViewModel> textViewHelper = new TextViewHelper<>(this,
+        TextViewHelper<PlayerResultsViewModel, BaseScoreSheetActivity> textViewHelper = new TextViewHelper<>(this,
                 getDataHolder().getPlayerResultsViewModelList());
         // The number of uneditable columns is passed on so the handlers can tell stored columns
         // from editable ones. The player-name row model is built here a second time for the
         // handlers.
-        MultiOptionsHandler.MultiOptionsInitModel<PlayerResultsViewModel, PlayerResultsViewModel> multiOptionsInitModel = new MultiOptionsHandler.MultiOptionsInitModel<>(this,
+        MultiOptionsHandler.MultiOptionsInitModel<PlayerResultsViewModel> multiOptionsInitModel = new MultiOptionsHandler.MultiOptionsInitModel<>(this,
                 getDataHolder().getPlayerResultsViewModelList(),
                 getDataHolder().getNumberOfUneditableColumns(), textViewHelper, new TableRowModel<>(findViewById(R.id.spieler_namen_row), BasePlayerResultsViewModel::getPlayerName));
         // The builder returns itself, so all rows are chained onto the one builder passed in.

@@ -44,7 +44,7 @@ public class MatchUtils {
         // placements 3, 1, 2 become rows 1, 2, 3.
         participants.sort(Comparator.comparingInt(Participant::getPlatzierung));
 
-        List<Player> players = new ArrayList<>();
+        ArrayList<Player> players = new ArrayList<>();
         List<PlayerResults> playerResultsList = new ArrayList<>();
         List<Integer> platzierung = new ArrayList<>();
         for (Participant participant : participants) {

@@ -397,6 +397,7 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 		textView.setGravity(Gravity.CENTER);
 		final GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(scoringPositionActivity, R.drawable.textbox);
 		if (gradientDrawable != null) {
+			gradientDrawable.mutate();
 			// Even ids get the dark shade and odd ids the bright one, so columns alternate. Id 0
 			// is the name column.
 			if (id % 2 == 0) {

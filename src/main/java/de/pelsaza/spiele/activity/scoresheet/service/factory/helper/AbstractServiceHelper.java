@@ -112,6 +112,7 @@ public abstract class AbstractServiceHelper<F extends BasePlayerResultsViewModel
         GradientDrawable back = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.textbox);
 
         if (back != null) {
+            back.mutate();
             // Even indices get the bright colour and odd ones the dark colour, so neighbouring
             // player columns alternate. Tie breaker rows use their own pair of colours.
             if (index % 2 == 0) {
