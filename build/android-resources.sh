@@ -2,10 +2,10 @@
 # Run by Maven (generate-sources). Unpacks the AndroidX AARs that Maven copied to target/aars,
 # puts their classes on the class path, and compiles the app's and their resources with aapt
 # into R (target/generated-sources/r) and a resource apk that Robolectric loads.
-# $1: the framework-res.apk to link against.
+# $1: the framework-res.apk to link against; $2: the build directory.
 set -euo pipefail
 framework=$1
-t=target
+t=$2
 rm -rf "$t/aar-unpacked" "$t/generated-sources/r"
 mkdir -p "$t/aar-unpacked" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/android"
 res_args=()
@@ -33,6 +33,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -J "$t/generated-sources/r" -F "$t/android/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/android/resources.ap_
+android_resource_apk=$t/android/resources.ap_
 android_custom_package=de.pelsaza.spiele
 PROPS

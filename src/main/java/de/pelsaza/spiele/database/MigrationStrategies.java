@@ -55,7 +55,7 @@ public final class MigrationStrategies
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database)
         {
-
+            addMissingSchemaParts(database);
         }
     };
 
