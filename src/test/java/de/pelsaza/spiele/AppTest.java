@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.view.Menu;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +35,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void forgetDatabase() {
+    public void forgetDatabase() throws Exception {
         DatabaseHolder.resetDatabase();
+        // FileProvider keeps the folders it resolved once per process; each test has new ones.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs what the main looper holds, and so the tasks that it starts in turn. */
