@@ -64,7 +64,7 @@ public abstract class AppTest {
 
     /** Starts the activity that the given one asked for last, with that intent. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);

@@ -1,6 +1,5 @@
 package de.pelsaza.spiele;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,9 +68,7 @@ public final class MatchFlows {
 
     /** Starts the activity that {@code from} asked for last, with that intent. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return AppTest.start(type, intent);
+        return AppTest.follow(from, type);
     }
 
     /** Sets the expansion checkbox on the settings screen, reached through the options menu. */
