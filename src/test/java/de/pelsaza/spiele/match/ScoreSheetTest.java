@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,10 @@ public class ScoreSheetTest extends AppTest {
         ScoreSheetActivityImpl sheet = MatchFlows.openSheet("Cleo", "Anna");
         assertEquals("Cleo Anna", row(sheet, R.id.spieler_namen_row));
         assertEquals("0-1 0-1", row(sheet, R.id.plowed_fields_row));
+        // Neighbouring columns alternate their colours.
+        ViewGroup plowedFields = sheet.findViewById(R.id.plowed_fields_row);
+        assertEquals(sheet.getColor(R.color.columnBright), ((GradientDrawable) plowedFields.getChildAt(1).getBackground()).getColor().getDefaultColor());
+        assertEquals(sheet.getColor(R.color.columnDark), ((GradientDrawable) plowedFields.getChildAt(2).getBackground()).getColor().getDefaultColor());
         assertEquals(View.GONE, sheet.findViewById(R.id.horse_row).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.ill_family_members_row).getVisibility());
         // A new sheet is in edit mode.
