@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -18,8 +24,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import de.pelsaza.spiele.activity.main.MainActivity;
 import de.pelsaza.spiele.database.DatabaseHolder;
 
 /**
@@ -53,6 +61,56 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Starts the app at its start screen and opens the screen behind this options-menu entry. */
+    public static <T extends Activity> T openFromMenu(int entry, Class<T> type) {
+        Activity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        shadowOf(main).clickMenuItem(entry);
+        return follow(main, type);
+    }
+
+    /** Taps the view showing this text (or the clickable parent holding it), as a user does. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!(view instanceof CompoundButton) && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static void tap(Activity activity, int textId) {
+        tap(activity.getWindow().getDecorView(), activity.getString(textId));
+    }
+
+    /** The view below root that shows exactly this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a row's cells after its first (icon or name) cell. */
+    public static List<String> cells(ViewGroup row) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 1; i < row.getChildCount(); i++) {
+            texts.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    public static List<String> cells(Activity activity, int rowId) {
+        return cells((ViewGroup) activity.findViewById(rowId));
     }
 
     /** The options menu as the activity builds it for the action bar. */

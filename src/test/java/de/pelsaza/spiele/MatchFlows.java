@@ -1,8 +1,5 @@
 package de.pelsaza.spiele;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -47,11 +44,11 @@ public final class MatchFlows {
         MainActivity main = startApp();
         selectAndContinue(main, playerNames);
         if (playerNames.length == 1) {
-            return next(main, ScoreSheetActivityImpl.class);
+            return AppTest.follow(main, ScoreSheetActivityImpl.class);
         }
-        PreMatchActivityImpl preMatch = next(main, PreMatchActivityImpl.class);
+        PreMatchActivityImpl preMatch = AppTest.follow(main, PreMatchActivityImpl.class);
         preMatch.findViewById(R.id.startMatch).performClick();
-        return next(preMatch, ScoreSheetActivityImpl.class);
+        return AppTest.follow(preMatch, ScoreSheetActivityImpl.class);
     }
 
     /** Plays a match from the start screen, types the bonus cards and evaluates it. */
@@ -66,16 +63,9 @@ public final class MatchFlows {
         return sheet;
     }
 
-    /** Starts the activity that {@code from} asked for last, with that intent. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        return AppTest.follow(from, type);
-    }
-
     /** Sets the expansion checkbox on the settings screen, reached through the options menu. */
     public static void useExpansion(boolean used) {
-        MainActivity main = startApp();
-        shadowOf(main).clickMenuItem(R.id.settings);
-        SettingsActivity settings = next(main, SettingsActivity.class);
+        SettingsActivity settings = AppTest.openFromMenu(R.id.settings, SettingsActivity.class);
         ((CheckBox) settings.findViewById(R.id.useMoorbauernExpansionCheckbox)).setChecked(used);
         AppTest.idle();
     }

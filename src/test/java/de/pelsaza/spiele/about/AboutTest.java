@@ -1,9 +1,7 @@
 package de.pelsaza.spiele.about;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -12,16 +10,13 @@ import de.pelsaza.spiele.AppTest;
 import de.pelsaza.spiele.BuildConfig;
 import de.pelsaza.spiele.R;
 import de.pelsaza.spiele.activity.about.AboutActivity;
-import de.pelsaza.spiele.activity.main.MainActivity;
 
 /** About opens from the options menu and shows the app's version. */
 public class AboutTest extends AppTest {
 
     @Test
     public void aboutOpensFromMenu() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        shadowOf(main).clickMenuItem(R.id.about);
-        AboutActivity about = follow(main, AboutActivity.class);
+        AboutActivity about = openFromMenu(R.id.about, AboutActivity.class);
         assertEquals(BuildConfig.VERSION_NAME, about.<TextView>findViewById(R.id.about_version).getText().toString());
     }
 }

@@ -36,7 +36,6 @@ import de.pelsaza.spiele.MatchFlows;
 import de.pelsaza.spiele.PlayerFlows;
 import de.pelsaza.spiele.R;
 import de.pelsaza.spiele.activity.backup.BackupActivity;
-import de.pelsaza.spiele.activity.main.MainActivity;
 import de.pelsaza.spiele.activity.matchmanagement.MatchManagementActivity;
 import de.pelsaza.spiele.activity.matchmanagement.MatchManagementStartActivity;
 import de.pelsaza.spiele.activity.playermanagement.PlayerManagementActivity;
@@ -48,9 +47,7 @@ public class BackupTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static BackupActivity openBackup() {
-        MainActivity main = MatchFlows.startApp();
-        shadowOf(main).clickMenuItem(R.id.backup);
-        return MatchFlows.next(main, BackupActivity.class);
+        return openFromMenu(R.id.backup, BackupActivity.class);
     }
 
     /** Where the backup of today goes: next to Documents, in a folder named after the app. */
@@ -69,24 +66,6 @@ public class BackupTest extends AppTest {
             text.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return text.toString();
-    }
-
-    /** Taps the view that shows this text, as a user does. */
-    private static boolean press(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (press(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void press(Activity activity, int text) {
-        assertTrue(press(activity.getWindow().getDecorView(), activity.getString(text)));
-        idle();
     }
 
     /** What a screen shows once laid out. */
@@ -116,7 +95,7 @@ public class BackupTest extends AppTest {
 
     /** Import button, "OK" in the warning; returns the picker request. */
     private static IntentForResult confirmImport(BackupActivity backup) {
-        press(backup, R.string.layout_import_backup);
+        tap(backup, R.string.layout_import_backup);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return shadowOf(backup).getNextStartedActivityForResult();
@@ -156,9 +135,7 @@ public class BackupTest extends AppTest {
     }
 
     private static String playerManagement() {
-        MainActivity main = MatchFlows.startApp();
-        shadowOf(main).clickMenuItem(R.id.player_management);
-        return shown(MatchFlows.next(main, PlayerManagementActivity.class));
+        return shown(openFromMenu(R.id.player_management, PlayerManagementActivity.class));
     }
 
     /** A database file holding only the package row that the import checks. */
@@ -176,7 +153,7 @@ public class BackupTest extends AppTest {
     public void createBackup() {
         PlayerFlows.addPlayers("Anna");
         BackupActivity backup = openBackup();
-        press(backup, R.string.layout_create_backup);
+        tap(backup, R.string.layout_create_backup);
         assertEquals(WRITE, shadowOf(backup).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(backupFile().exists());
 
@@ -193,7 +170,7 @@ public class BackupTest extends AppTest {
         backupFile().delete();
         backupFile().mkdirs();
         backup = openBackup();
-        press(backup, R.string.layout_create_backup);
+        tap(backup, R.string.layout_create_backup);
         assertTrue(infoBox(backup, "confirmation").contains(backup.getString(R.string.create_backup_failed_title)));
     }
 
@@ -203,10 +180,10 @@ public class BackupTest extends AppTest {
         MatchFlows.playMatch(new String[]{"Anna", "Ben"}, new int[]{5, 1});
         shadowOf(app).grantPermissions(WRITE);
         BackupActivity backup = openBackup();
-        press(backup, R.string.layout_create_backup);
+        tap(backup, R.string.layout_create_backup);
         PlayerFlows.addPlayers("Cleo");
 
-        press(backup, R.string.layout_import_backup);
+        tap(backup, R.string.layout_import_backup);
         assertEquals(2, shadowOf(backup).getLastRequestedPermission().requestCode);
         grantRequested(backup);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -264,11 +241,9 @@ public class BackupTest extends AppTest {
         v1.setVersion(1);
         v1.close();
 
-        MainActivity main = MatchFlows.startApp();
-        shadowOf(main).clickMenuItem(R.id.games_history);
-        MatchManagementStartActivity history = MatchFlows.next(main, MatchManagementStartActivity.class);
-        press(history, R.string.layout_all_results);
-        String matches = shown(MatchFlows.next(history, MatchManagementActivity.class));
+        MatchManagementStartActivity history = openFromMenu(R.id.games_history, MatchManagementStartActivity.class);
+        tap(history, R.string.layout_all_results);
+        String matches = shown(follow(history, MatchManagementActivity.class));
         assertTrue(matches, matches.contains("Sieger: Anna mit 50 Punkten"));
         String players = playerManagement();
         assertTrue(players, players.contains("Anna\n1 Spiel\n"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import de.pelsaza.spiele.AppTest;
@@ -51,21 +49,12 @@ public class MatchHistoryTest extends AppTest {
     }
 
     private static MatchManagementStartActivity openHistory() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        shadowOf(main).clickMenuItem(R.id.games_history);
-        return follow(main, MatchManagementStartActivity.class);
-    }
-
-    private static void clickText(Activity activity, int text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle();
+        return openFromMenu(R.id.games_history, MatchManagementStartActivity.class);
     }
 
     private static MatchManagementActivity allMatches() throws Exception {
         MatchManagementStartActivity choice = openHistory();
-        clickText(choice, R.string.layout_all_results);
+        tap(choice, R.string.layout_all_results);
         return follow(choice, MatchManagementActivity.class);
     }
 
@@ -78,16 +67,6 @@ public class MatchHistoryTest extends AppTest {
 
     private static String text(View row, int id) {
         return row.<TextView>findViewById(id).getText().toString();
-    }
-
-    /** The texts of a score-sheet row's columns (its first child is the row icon). */
-    private static List<String> cells(Activity sheet, int rowId) {
-        ViewGroup row = sheet.findViewById(rowId);
-        List<String> texts = new ArrayList<>();
-        for (int i = 1; i < row.getChildCount(); i++) {
-            texts.add(((TextView) row.getChildAt(i)).getText().toString());
-        }
-        return texts;
     }
 
     private static void assertButtons(Activity sheet, int previous, int next) {
@@ -107,10 +86,10 @@ public class MatchHistoryTest extends AppTest {
     @Test
     public void chooseHistoryView() throws Exception {
         MatchManagementStartActivity choice = openHistory();
-        clickText(choice, R.string.layout_per_player);
+        tap(choice, R.string.layout_per_player);
         follow(choice, SinglePlayerMatchHistoryActivity.class);
 
-        clickText(choice, R.string.layout_all_results);
+        tap(choice, R.string.layout_all_results);
         MatchManagementActivity matches = follow(choice, MatchManagementActivity.class);
         assertEquals(View.VISIBLE, matches.findViewById(R.id.no_matches_entered).getVisibility());
         assertEquals(View.GONE, matches.findViewById(R.id.divider).getVisibility());
@@ -200,7 +179,7 @@ public class MatchHistoryTest extends AppTest {
             MatchFlows.playMatch(new String[]{"Anna"}, new int[]{bonus});
         }
         MatchManagementStartActivity choice = openHistory();
-        clickText(choice, R.string.layout_per_player);
+        tap(choice, R.string.layout_per_player);
         SinglePlayerMatchHistoryActivity players = follow(choice, SinglePlayerMatchHistoryActivity.class);
 
         assertEquals(View.VISIBLE, players.findViewById(R.id.title).getVisibility());

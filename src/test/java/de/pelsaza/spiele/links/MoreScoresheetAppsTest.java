@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.pelsaza.spiele.AppTest;
 import de.pelsaza.spiele.R;
-import de.pelsaza.spiele.activity.main.MainActivity;
 import de.pelsaza.spiele.activity.morescoresheets.MoreScoresheetAppsActivity;
 
 /** Links to the other score-sheet apps: the store, or the web page when no store app exists. */
@@ -22,9 +21,7 @@ public class MoreScoresheetAppsTest extends AppTest {
 
     @Test
     public void moreScoresheetAppsOpenStoreOrWebLink() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        shadowOf(main).clickMenuItem(R.id.more_scoresheets);
-        MoreScoresheetAppsActivity more = follow(main, MoreScoresheetAppsActivity.class);
+        MoreScoresheetAppsActivity more = openFromMenu(R.id.more_scoresheets, MoreScoresheetAppsActivity.class);
         assertEquals(View.GONE, more.findViewById(R.id.agricola).getVisibility());
         for (int id : new int[]{R.id.neom, R.id.fluegelschlag, R.id.materia_prima}) {
             assertEquals(View.VISIBLE, more.findViewById(id).getVisibility());

@@ -107,7 +107,7 @@ public class EvaluateTest extends AppTest {
             sheet.findViewById(R.id.restartButton).performClick();
             idle();
             answer(AlertDialog.BUTTON_POSITIVE);
-            sheet = MatchFlows.next(sheet, ScoreSheetActivityImpl.class);
+            sheet = follow(sheet, ScoreSheetActivityImpl.class);
             ViewGroup bonus = sheet.findViewById(R.id.bonus_cards_row);
             int columns = Math.min(match + 1, 5);
             assertEquals(columns + 1, bonus.getChildCount());

@@ -45,7 +45,7 @@ public class PreMatchTest extends AppTest {
     private static PreMatchActivityImpl openPreMatch(String... names) {
         MainActivity main = MatchFlows.startApp();
         MatchFlows.selectAndContinue(main, names);
-        return MatchFlows.next(main, PreMatchActivityImpl.class);
+        return follow(main, PreMatchActivityImpl.class);
     }
 
     /** The name shown once the animation has played (30 frames, 1675 ms). */
@@ -68,7 +68,7 @@ public class PreMatchTest extends AppTest {
 
         // Start opens the score sheet with the extras it reads, the start player among them.
         preMatch.findViewById(R.id.startMatch).performClick();
-        ScoreSheetActivityImpl sheet = MatchFlows.next(preMatch, ScoreSheetActivityImpl.class);
+        ScoreSheetActivityImpl sheet = follow(preMatch, ScoreSheetActivityImpl.class);
         ArrayList<Player> players = sheet.getIntent().getParcelableArrayListExtra("players");
         assertEquals(3, players.size());
         assertEquals(3, sheet.getIntent().getIntExtra("number_of_columns", 0));
@@ -89,13 +89,13 @@ public class PreMatchTest extends AppTest {
             idle();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
-            PreMatchActivityImpl preMatch = MatchFlows.next(sheet, PreMatchActivityImpl.class);
+            PreMatchActivityImpl preMatch = follow(sheet, PreMatchActivityImpl.class);
             String startPlayer = startPlayerShown(preMatch);
             // Once everyone has started, the draw begins anew.
             assertEquals(round == 4, started.contains(startPlayer));
             started.add(startPlayer);
             preMatch.findViewById(R.id.startMatch).performClick();
-            sheet = MatchFlows.next(preMatch, ScoreSheetActivityImpl.class);
+            sheet = follow(preMatch, ScoreSheetActivityImpl.class);
             assertEquals(round == 4 ? 1 : round, sheet.getIntent().getParcelableArrayListExtra("prematch_bonus_information").size());
             sheet.findViewById(R.id.auswertung_button).performClick();
             idle();

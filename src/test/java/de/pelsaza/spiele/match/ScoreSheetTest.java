@@ -45,12 +45,7 @@ import de.pelsaza.spiele.viewmodels.PlayerResultsViewModel;
 public class ScoreSheetTest extends AppTest {
 
     private static String row(ScoreSheetActivityImpl sheet, int rowId) {
-        ViewGroup row = sheet.findViewById(rowId);
-        StringBuilder cells = new StringBuilder();
-        for (int i = 1; i < row.getChildCount(); i++) {
-            cells.append(i > 1 ? " " : "").append(((TextView) row.getChildAt(i)).getText());
-        }
-        return cells.toString();
+        return String.join(" ", cells(sheet, rowId));
     }
 
     @Test

@@ -2,10 +2,8 @@ package de.pelsaza.spiele.players;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import de.pelsaza.spiele.AppTest;
 import de.pelsaza.spiele.MatchFlows;
 import de.pelsaza.spiele.PlayerFlows;
 import de.pelsaza.spiele.R;
-import de.pelsaza.spiele.activity.main.MainActivity;
 import de.pelsaza.spiele.activity.playermanagement.PlayerManagementActivity;
 import de.pelsaza.spiele.database.AppDatabase;
 import de.pelsaza.spiele.database.DatabaseHolder;
@@ -34,9 +31,7 @@ import java.util.List;
 public class PlayerManagementTest extends AppTest {
 
     private static PlayerManagementActivity open() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        shadowOf(main).clickMenuItem(R.id.player_management);
-        return follow(main, PlayerManagementActivity.class);
+        return openFromMenu(R.id.player_management, PlayerManagementActivity.class);
     }
 
     private static List<View> rows(PlayerManagementActivity activity) {

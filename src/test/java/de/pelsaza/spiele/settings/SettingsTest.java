@@ -3,7 +3,6 @@ package de.pelsaza.spiele.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -12,7 +11,6 @@ import org.junit.Test;
 
 import de.pelsaza.spiele.AppTest;
 import de.pelsaza.spiele.R;
-import de.pelsaza.spiele.activity.main.MainActivity;
 import de.pelsaza.spiele.activity.settings.SettingsActivity;
 import de.pelsaza.spiele.database.AppDatabase;
 import de.pelsaza.spiele.database.DatabaseHolder;
@@ -32,9 +30,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void settingsCheckboxesShowAndStoreValues() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        shadowOf(main).clickMenuItem(R.id.settings);
-        SettingsActivity settings = follow(main, SettingsActivity.class);
+        SettingsActivity settings = openFromMenu(R.id.settings, SettingsActivity.class);
         assertEquals("[true, true, false]", Arrays.toString(checked(settings)));
 
         settings.findViewById(R.id.showHintdialogueCheckbox).performClick();

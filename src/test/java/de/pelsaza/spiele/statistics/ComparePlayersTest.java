@@ -34,11 +34,11 @@ public class ComparePlayersTest extends AppTest {
 
         assertWrongCount(selection, view, "Bitte 1 bis 6 Spieler auswählen. Ausgewählt sind 0.");
         for (String player : SEVEN) {
-            Screens.tap(view, player);
+            tap(view, player);
         }
         assertWrongCount(selection, view, "Bitte 1 bis 6 Spieler auswählen. Ausgewählt sind 7.");
 
-        Screens.tap(view, "P7");
+        tap(view, "P7");
         view.getContinueButton().performClick();
         Intent compare = shadowOf(selection).getNextStartedActivity();
         assertEquals(ComparePlayerStatsActivity.class.getName(), compare.getComponent().getClassName());
@@ -50,30 +50,30 @@ public class ComparePlayersTest extends AppTest {
         Screens.playMatches();
         ComparePlayersSelectionActivity selection = openSelection();
         PlayerSelectionView view = selection.findViewById(R.id.player_selection_view);
-        Screens.tap(view, "Anna");
-        Screens.tap(view, "Ben");
+        tap(view, "Anna");
+        tap(view, "Ben");
         view.getContinueButton().performClick();
         ComparePlayerStatsActivity compare = follow(selection, ComparePlayerStatsActivity.class);
 
         // Anna: bonus cards 5, 2, sums 4, 0; Ben: bonus cards 1, 8, sums 0, 6. Columns by total, highest first.
         assertEquals("Durchschnitt", Screens.text(compare, R.id.compare_player_stats_title));
-        assertEquals(asList("Ben", "Anna"), Screens.cells(compare, R.id.spieler_namen_row));
-        assertEquals(asList("4.5", "3.5"), Screens.cells(compare, R.id.bonus_cards_row));
-        assertEquals(asList("3.0", "2.0"), Screens.cells(compare, R.id.summe_row));
+        assertEquals(asList("Ben", "Anna"), cells(compare, R.id.spieler_namen_row));
+        assertEquals(asList("4.5", "3.5"), cells(compare, R.id.bonus_cards_row));
+        assertEquals(asList("3.0", "2.0"), cells(compare, R.id.summe_row));
 
         compare.findViewById(R.id.max_button).performClick();
         idle();
         assertEquals("Maximum", Screens.text(compare, R.id.compare_player_stats_title));
-        assertEquals(asList("Ben", "Anna"), Screens.cells(compare, R.id.spieler_namen_row));
-        assertEquals(asList("8", "5"), Screens.cells(compare, R.id.bonus_cards_row));
-        assertEquals(asList("6", "4"), Screens.cells(compare, R.id.summe_row));
+        assertEquals(asList("Ben", "Anna"), cells(compare, R.id.spieler_namen_row));
+        assertEquals(asList("8", "5"), cells(compare, R.id.bonus_cards_row));
+        assertEquals(asList("6", "4"), cells(compare, R.id.summe_row));
 
         compare.findViewById(R.id.min_button).performClick();
         idle();
         assertEquals("Minimum", Screens.text(compare, R.id.compare_player_stats_title));
         // Both minimum sums are 0, so the chosen order stays.
-        assertEquals(asList("Anna", "Ben"), Screens.cells(compare, R.id.spieler_namen_row));
-        assertEquals(asList("2", "1"), Screens.cells(compare, R.id.bonus_cards_row));
+        assertEquals(asList("Anna", "Ben"), cells(compare, R.id.spieler_namen_row));
+        assertEquals(asList("2", "1"), cells(compare, R.id.bonus_cards_row));
     }
 
     private static ComparePlayersSelectionActivity openSelection() throws Exception {

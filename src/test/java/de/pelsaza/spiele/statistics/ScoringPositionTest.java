@@ -33,7 +33,7 @@ public class ScoringPositionTest extends AppTest {
                 asList("Spiele mit 3 Spielern", "1 Spiele", " 1. 2. 3.", "Ben 1 0 0", "Cleo 0 1 0", "Anna 0 0 1")),
                 Screens.tables(scoring));
 
-        Screens.tap(scoring, R.string.in_percent_radiobutton);
+        tap(scoring, R.string.in_percent_radiobutton);
         assertEquals(asList("Ben 50% 50% 0%", "Anna 50% 0% 50%", "Cleo 0% 100% 0%"), Screens.tables(scoring).get(0).subList(3, 6));
         assertEquals(asList("Anna 100% 0%", "Ben 0% 100%"), Screens.tables(scoring).get(1).subList(3, 5));
     }
@@ -68,8 +68,8 @@ public class ScoringPositionTest extends AppTest {
         assertEquals(2, Screens.tables(scoring).size());
 
         // Cancel leaves the tables as they are.
-        Screens.tap(scoring, R.string.layout_select_players);
-        Screens.tap(scoring.getSupportFragmentManager().findFragmentByTag("select_players_fragment").getView(), scoring.getString(R.string.layout_cancel));
+        tap(scoring, R.string.layout_select_players);
+        tap(scoring.getSupportFragmentManager().findFragmentByTag("select_players_fragment").getView(), scoring.getString(R.string.layout_cancel));
         assertNull(scoring.getSupportFragmentManager().findFragmentByTag("select_players_fragment"));
         assertEquals(2, Screens.tables(scoring).size());
 
@@ -87,12 +87,12 @@ public class ScoringPositionTest extends AppTest {
 
     /** Opens the filter dialog, picks the mode, taps the players and calculates. */
     private static void filter(ScoringPositionActivity scoring, int mode, String... players) {
-        Screens.tap(scoring, R.string.layout_select_players);
+        tap(scoring, R.string.layout_select_players);
         View dialog = scoring.getSupportFragmentManager().findFragmentByTag("select_players_fragment").getView();
-        Screens.tap(dialog, scoring.getString(mode));
+        tap(dialog, scoring.getString(mode));
         for (String player : players) {
-            Screens.tap(dialog.findViewById(R.id.player_selection_view), player);
+            tap(dialog.findViewById(R.id.player_selection_view), player);
         }
-        Screens.tap(dialog, scoring.getString(R.string.layout_calculate));
+        tap(dialog, scoring.getString(R.string.layout_calculate));
     }
 }

@@ -1,22 +1,18 @@
 package de.pelsaza.spiele.statistics;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import de.pelsaza.spiele.AppTest;
 import de.pelsaza.spiele.MatchFlows;
 import de.pelsaza.spiele.PlayerFlows;
 import de.pelsaza.spiele.R;
-import de.pelsaza.spiele.activity.main.MainActivity;
 import de.pelsaza.spiele.activity.statistics.StatisticsStartActivity;
 import de.pelsaza.spiele.activity.statistics.scoringposition.ScoringPositionActivity;
 
@@ -40,51 +36,7 @@ final class Screens {
 
     /** The statistics start screen, opened through the options menu of the start screen. */
     static StatisticsStartActivity openStatistics() {
-        MainActivity main = MatchFlows.startApp();
-        shadowOf(main).clickMenuItem(R.id.statistik);
-        return MatchFlows.next(main, StatisticsStartActivity.class);
-    }
-
-    /** Taps the view showing this text (or the clickable parent holding it). */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!(view instanceof CompoundButton) && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity activity, int textId) {
-        tap(activity.getWindow().getDecorView(), activity.getString(textId));
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts of a row's cells after its first (icon or name) cell. */
-    static List<String> cells(ViewGroup row) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 1; i < row.getChildCount(); i++) {
-            texts.add(((TextView) row.getChildAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
-    static List<String> cells(Activity activity, int rowId) {
-        return cells((ViewGroup) activity.findViewById(rowId));
+        return AppTest.openFromMenu(R.id.statistik, StatisticsStartActivity.class);
     }
 
     static String text(Activity activity, int id) {
@@ -106,7 +58,7 @@ final class Screens {
             ViewGroup rows = table.findViewById(R.id.scoring_position_table);
             for (int r = 0; r < rows.getChildCount(); r++) {
                 ViewGroup row = (ViewGroup) rows.getChildAt(r);
-                lines.add(text(row.getChildAt(0)) + " " + String.join(" ", cells(row)));
+                lines.add(text(row.getChildAt(0)) + " " + String.join(" ", AppTest.cells(row)));
             }
             tables.add(lines);
         }

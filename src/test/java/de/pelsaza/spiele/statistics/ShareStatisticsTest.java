@@ -33,7 +33,7 @@ public class ShareStatisticsTest extends AppTest {
         MatchFlows.playMatch(new String[]{"Anna", "Ben"}, new int[]{5, 1});
         StatisticsStartActivity start = Screens.openStatistics();
 
-        Screens.tap(start, R.string.layout_all_results);
+        tap(start, R.string.layout_all_results);
         assertSharesPicture(follow(start, StatisticsActivity.class));
 
         start.findViewById(R.id.platzierung).performClick();
@@ -42,7 +42,7 @@ public class ShareStatisticsTest extends AppTest {
         start.findViewById(R.id.compare_player_stats).performClick();
         ComparePlayersSelectionActivity selection = follow(start, ComparePlayersSelectionActivity.class);
         PlayerSelectionView view = selection.findViewById(R.id.player_selection_view);
-        Screens.tap(view, "Anna");
+        tap(view, "Anna");
         view.getContinueButton().performClick();
         assertSharesPicture(follow(selection, ComparePlayerStatsActivity.class));
     }

@@ -70,13 +70,13 @@ public class StatisticsRulesTest extends AppTest {
         match(4, false, 1);
 
         ScoringPositionActivity scoring = start(ScoringPositionActivity.class, new Intent());
-        Screens.tap(scoring, R.string.in_percent_radiobutton);
+        tap(scoring, R.string.in_percent_radiobutton);
         assertEquals(asList("Alle Spiele", "3 Spiele", " 1. 2.", "P 67% 33%", "Q 33% 67%"), Screens.tables(scoring).get(0));
 
         AdditionalSettings settings = db.additionalSettings().fetchAdditionalSettings();
         settings.setMoorbauernStatisticsOption(MoorbauernStatisticsOption.WITH_MOORBAUERN_EXPANSION);
         db.additionalSettings().updateSettings(settings);
-        Screens.tap(scoring, R.string.absolute_radiobutton);
+        tap(scoring, R.string.absolute_radiobutton);
         assertEquals(asList("Alle Spiele", "1 Spiele", " 1. 2.", "Q 1 0", "P 0 1"), Screens.tables(scoring).get(0));
     }
 

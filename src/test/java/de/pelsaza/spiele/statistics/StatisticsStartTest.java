@@ -25,7 +25,7 @@ public class StatisticsStartTest extends AppTest {
         // Nothing chosen yet: all games.
         assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
 
-        Screens.tap(start, R.string.statistics_without_moorbauern);
+        tap(start, R.string.statistics_without_moorbauern);
         assertEquals(MoorbauernStatisticsOption.WITHOUT_MOORBAUERN_EXPANSION,
                 DatabaseHolder.getAppDatabase(start).additionalSettings().fetchAdditionalSettings().getMoorbauernStatisticsOption());
 
@@ -34,7 +34,7 @@ public class StatisticsStartTest extends AppTest {
         assertTrue(((RadioButton) again.getChildAt(2)).isChecked());
         assertEquals(1, checkedCount(again));
 
-        Screens.tap(start, R.string.statistics_with_moorbauern);
+        tap(start, R.string.statistics_with_moorbauern);
         assertEquals(MoorbauernStatisticsOption.WITH_MOORBAUERN_EXPANSION,
                 DatabaseHolder.getAppDatabase(start).additionalSettings().fetchAdditionalSettings().getMoorbauernStatisticsOption());
     }
