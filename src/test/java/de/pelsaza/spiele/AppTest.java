@@ -12,6 +12,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
@@ -31,8 +33,9 @@ import de.pelsaza.spiele.activity.main.MainActivity;
 import de.pelsaza.spiele.database.DatabaseHolder;
 
 /**
- * Base of the app's tests: the app's AsyncTasks run their background part inline, so that
- * {@link #idle()} finishes everything they started, and every test gets a database of its own.
+ * Base of the app's tests: the app's AsyncTasks, and Room's own background work after each write,
+ * run inline, so that {@link #idle()} finishes everything they started and no second thread
+ * touches the database, and every test gets a database of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,6 +43,12 @@ public abstract class AppTest {
     @Before
     public void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+        });
     }
 
     @After

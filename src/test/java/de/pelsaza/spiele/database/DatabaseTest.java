@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import de.pelsaza.spiele.AppTest;
 import de.pelsaza.spiele.database.asyncTasks.ReadPlayerListTask;
 import de.pelsaza.spiele.database.model.Match;
 import de.pelsaza.spiele.database.model.Participant;
@@ -17,26 +18,16 @@ import de.pelsaza.spiele.database.model.PlayerResults;
 import de.pelsaza.spiele.database.model.Settings;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
-@RunWith(RobolectricTestRunner.class)
-public class DatabaseTest
+public class DatabaseTest extends AppTest
 {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void forgetDatabase()
-    {
-        DatabaseHolder.resetDatabase();
-    }
 
     private AppDatabase db()
     {
