@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.core.content.FileProvider;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import de.pelsaza.spiele.activity.main.MainActivity;
+import de.pelsaza.spiele.database.DataBaseConstants;
 import de.pelsaza.spiele.database.DatabaseHolder;
 
 /**
@@ -58,6 +61,22 @@ public abstract class AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Opens the app's database file with the tables that the app's versions before 5 made, for a
+     * test to fill, give its old version number and close before the app opens it.
+     */
+    protected static SQLiteDatabase databaseBeforeVersion5() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(DataBaseConstants.DATABASE_KEY);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE Player (playerId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, playerName TEXT, resourceName TEXT)");
+        old.execSQL("CREATE TABLE PlayerResults (playerResultsId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, summe TEXT, plowedFields TEXT, grain TEXT, vegetable TEXT, fencedPastures TEXT, fencedStables TEXT, sheep TEXT, wildBoar TEXT, cattle TEXT, clayRooms TEXT, stoneRooms TEXT, familyMembers TEXT, cardPoints TEXT, bonusCards TEXT, unusedFields TEXT)");
+        old.execSQL("CREATE TABLE Participant (participantId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, matchId INTEGER NOT NULL, playerId INTEGER NOT NULL, playerResultsId INTEGER NOT NULL, platzierung INTEGER NOT NULL)");
+        old.execSQL("CREATE TABLE `Match` (matchId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, numberOfPlayers INTEGER NOT NULL, matchEndingTime TEXT)");
+        old.execSQL("CREATE TABLE Settings (settingsId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, showHintDialogue INTEGER NOT NULL)");
+        return old;
     }
 
     /** Runs what the main looper holds, and so the tasks that it starts in turn. */

@@ -226,14 +226,7 @@ public class BackupTest extends AppTest {
     @Test
     public void olderDatabaseIsMigratedWhenTheAppOpensIt() {
         // as the app left it before an update: old image names, placements not yet from the sums
-        File file = app.getDatabasePath("agricola_db");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
-        v1.execSQL("CREATE TABLE Player (playerId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, playerName TEXT, resourceName TEXT)");
-        v1.execSQL("CREATE TABLE PlayerResults (playerResultsId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, summe TEXT, plowedFields TEXT, grain TEXT, vegetable TEXT, fencedPastures TEXT, fencedStables TEXT, sheep TEXT, wildBoar TEXT, cattle TEXT, clayRooms TEXT, stoneRooms TEXT, familyMembers TEXT, cardPoints TEXT, bonusCards TEXT, unusedFields TEXT)");
-        v1.execSQL("CREATE TABLE Participant (participantId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, matchId INTEGER NOT NULL, playerId INTEGER NOT NULL, playerResultsId INTEGER NOT NULL, platzierung INTEGER NOT NULL)");
-        v1.execSQL("CREATE TABLE `Match` (matchId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, numberOfPlayers INTEGER NOT NULL, matchEndingTime TEXT)");
-        v1.execSQL("CREATE TABLE Settings (settingsId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, showHintDialogue INTEGER NOT NULL)");
+        SQLiteDatabase v1 = databaseBeforeVersion5();
         v1.execSQL("INSERT INTO Player VALUES (1, 'Anna', 'Bird1'), (2, 'Ben', 'Bird2')");
         v1.execSQL("INSERT INTO PlayerResults (playerResultsId, summe) VALUES (1, '50'), (2, '30')");
         v1.execSQL("INSERT INTO `Match` VALUES (1, 2, '2020-01-01')");

@@ -162,14 +162,7 @@ public class DatabaseTest extends AppTest
     @Test
     public void version4DatabaseMigratesToTheValidatedVersion5Schema()
     {
-        File file = context.getDatabasePath(DataBaseConstants.DATABASE_KEY);
-        file.getParentFile().mkdirs();
-        SQLiteDatabase v4 = SQLiteDatabase.openOrCreateDatabase(file, null);
-        v4.execSQL("CREATE TABLE Player (playerId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, playerName TEXT, resourceName TEXT)");
-        v4.execSQL("CREATE TABLE PlayerResults (playerResultsId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, summe TEXT, plowedFields TEXT, grain TEXT, vegetable TEXT, fencedPastures TEXT, fencedStables TEXT, sheep TEXT, wildBoar TEXT, cattle TEXT, clayRooms TEXT, stoneRooms TEXT, familyMembers TEXT, cardPoints TEXT, bonusCards TEXT, unusedFields TEXT)");
-        v4.execSQL("CREATE TABLE Participant (participantId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, matchId INTEGER NOT NULL, playerId INTEGER NOT NULL, playerResultsId INTEGER NOT NULL, platzierung INTEGER NOT NULL)");
-        v4.execSQL("CREATE TABLE `Match` (matchId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, numberOfPlayers INTEGER NOT NULL, matchEndingTime TEXT)");
-        v4.execSQL("CREATE TABLE Settings (settingsId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, showHintDialogue INTEGER NOT NULL)");
+        SQLiteDatabase v4 = databaseBeforeVersion5();
         v4.execSQL("INSERT INTO Player VALUES (1, 'Anna', 'PLAYER_IMAGE_1')");
         v4.execSQL("INSERT INTO PlayerResults (playerResultsId, summe) VALUES (1, '42')");
         v4.execSQL("INSERT INTO `Match` VALUES (1, 1, '2020-01-01')");
