@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +31,7 @@ import de.pelsaza.spiele.database.AppDatabase;
 import de.pelsaza.spiele.database.DatabaseHolder;
 import de.pelsaza.spiele.database.model.Match;
 import de.pelsaza.spiele.database.model.Participant;
+import de.pelsaza.spiele.utils.AppConstants;
 
 /** Jobs 16-18: evaluate, play again and leaving the score sheet. */
 public class EvaluateTest extends AppTest {
@@ -119,6 +121,33 @@ public class EvaluateTest extends AppTest {
             idle();
         }
         assertEquals(6, db().matchDaoAccess().fetchAllMatches().size());
+    }
+
+    @Test
+    public void playAgainTwiceFromOneSheetKeepsItsWindowAndStartTime() {
+        PlayerFlows.addPlayers("Anna");
+        MainActivity main = MatchFlows.startApp();
+        MatchFlows.selectAndContinue(main, "Anna");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        // The match began an hour ago.
+        intent.putExtra("starting_time", LocalDateTime.now().minusHours(1).format(AppConstants.DATE_TIME_FORMAT));
+        ScoreSheetActivityImpl sheet = start(ScoreSheetActivityImpl.class, intent);
+        sheet.findViewById(R.id.auswertung_button).performClick();
+        idle();
+        // Back from the new sheet, the player restarts this one once more.
+        for (int restart = 0; restart < 2; restart++) {
+            sheet.findViewById(R.id.restartButton).performClick();
+            idle();
+            answer(AlertDialog.BUTTON_POSITIVE);
+            Intent next = shadowOf(sheet).getNextStartedActivity();
+            assertEquals(2, next.getIntExtra("number_of_columns", 0));
+            assertEquals(1, next.getIntegerArrayListExtra("number_of_uneditable_columns").size());
+        }
+        ((EditText) sheet.<ViewGroup>findViewById(R.id.bonus_cards_row).getChildAt(1)).setText("3");
+        idle();
+        sheet.findViewById(R.id.auswertung_button).performClick();
+        idle();
+        assertTrue(db().matchDaoAccess().fetchAllMatches().get(0).getMatchDuration() >= 60);
     }
 
     @Test

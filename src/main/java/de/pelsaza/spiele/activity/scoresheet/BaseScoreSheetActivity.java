@@ -212,19 +212,19 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
                     // last column becomes uneditable. Below 5 results a column is added; otherwise
                     // the column count stays the same and the first uneditable id is dropped.
                     // Example: 3 results and 3 columns give 4 columns. With 5 results the count
-                    // stays at 5.
+                    // stays at 5. The next window is built on copies, so this sheet keeps its own
+                    // and can be restarted again.
+                    ArrayList<Integer> nextUneditableResultsIds = uneditableResultsIds == null ? new ArrayList<>() : new ArrayList<>(uneditableResultsIds);
+                    int nextNumberOfColumns = numberOfColumns;
                     if (players.size() == 1) {
-                        if (uneditableResultsIds == null) {
-                            uneditableResultsIds = new ArrayList<>();
-                        }
-                        uneditableResultsIds.add(dataHolder.getPlayerResultsViewModelList().get(numberOfColumns - 1)
+                        nextUneditableResultsIds.add(dataHolder.getPlayerResultsViewModelList().get(numberOfColumns - 1)
                                 .getPlayerResultsId());
                         if (dataHolder.getPlayerResultsViewModelList().size() < 5) {
-                            numberOfColumns++;
+                            nextNumberOfColumns++;
                         } else {
                             // Passing the Integer picks remove(Object). It removes the first equal
                             // value, which here is the first element.
-                            uneditableResultsIds.remove(uneditableResultsIds.get(0));
+                            nextUneditableResultsIds.remove(nextUneditableResultsIds.get(0));
                         }
                     }
 
@@ -237,25 +237,24 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
                         calledIntentOrNewOne.putExtra("players", players);
                         calledIntentOrNewOne.putExtra("prematch_bonus_information", preMatchBonusInformation);
                         if (isOnlyOnePlayer) {
-                            putSinglePlayerExtras(calledIntentOrNewOne);
+                            putSinglePlayerExtras(calledIntentOrNewOne, nextNumberOfColumns, nextUneditableResultsIds);
                         }
                         Log.i(TAG, String.format("Start another game with multiple players: %s", players));
                     } else {
                         calledIntentOrNewOne = new Intent(this, this.getClass());
                         calledIntentOrNewOne.putExtra("players", players);
-                        putSinglePlayerExtras(calledIntentOrNewOne);
+                        putSinglePlayerExtras(calledIntentOrNewOne, nextNumberOfColumns, nextUneditableResultsIds);
                     }
                     startActivity(calledIntentOrNewOne);
                 }).show();
     }
 
-    private void putSinglePlayerExtras(Intent calledIntentOrNewOne) {
-        calledIntentOrNewOne.putExtra("number_of_columns", numberOfColumns);
-        calledIntentOrNewOne.putExtra("number_of_uneditable_columns", uneditableResultsIds);
-        // Also overwrites this activity's own start time. The time is cut to whole minutes before
-        // formatting.
-        startingTimeString = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).format(AppConstants.DATE_TIME_FORMAT);
-        calledIntentOrNewOne.putExtra("starting_time", startingTimeString);
+    private void putSinglePlayerExtras(Intent calledIntentOrNewOne, int nextNumberOfColumns, ArrayList<Integer> nextUneditableResultsIds) {
+        calledIntentOrNewOne.putExtra("number_of_columns", nextNumberOfColumns);
+        calledIntentOrNewOne.putExtra("number_of_uneditable_columns", nextUneditableResultsIds);
+        // The next game's start time; this sheet keeps its own. The time is cut to whole minutes
+        // before formatting.
+        calledIntentOrNewOne.putExtra("starting_time", LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).format(AppConstants.DATE_TIME_FORMAT));
     }
 
     public void vorher(View view) {
