@@ -89,6 +89,38 @@ public class ScoreSheetTest extends AppTest {
     }
 
     @Test
+    public void storedAndNewColumnsTakeThePlayersInOrder() {
+        PlayerFlows.addPlayers("Anna", "Ben");
+        ScoreSheetActivityImpl solo = MatchFlows.playMatch(new String[]{"Anna"}, new int[]{4});
+        ArrayList<Integer> stored = new ArrayList<>(List.of(solo.getDataHolder().getPlayerResultsViewModelList().get(0).getPlayerResultsId()));
+        Intent intent = new Intent(solo, ScoreSheetActivityImpl.class)
+                .putExtra("players", new ArrayList<>(DatabaseHolder.getAppDatabase(solo).playerDaoAccess().fetchAllPlayers()))
+                .putExtra("number_of_columns", 2)
+                .putExtra("number_of_uneditable_columns", stored);
+        ScoreSheetActivityImpl sheet = start(ScoreSheetActivityImpl.class, intent);
+        assertEquals("Anna Ben", row(sheet, R.id.spieler_namen_row));
+        assertEquals("4 ", row(sheet, R.id.bonus_cards_row));
+    }
+
+    @Test
+    public void optionCellFollowsItsValueAndItsDialogEndsWithTheSheet() {
+        PlayerFlows.addPlayers("Anna");
+        Intent intent = MatchFlows.openSheet("Anna").getIntent();
+        ActivityController<ScoreSheetActivityImpl> controller = Robolectric.buildActivity(ScoreSheetActivityImpl.class, intent).setup();
+        idle();
+        controller.get().<ViewGroup>findViewById(R.id.grain_row).getChildAt(1).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        ScoreSheetActivityImpl sheet = controller.get();
+        assertNull(sheet.getSupportFragmentManager().findFragmentByTag("multiOptionDialog"));
+
+        // A value set elsewhere shows as its option.
+        sheet.getDataHolder().getPlayerResultsViewModelList().get(0).getGrain().setValue("2");
+        assertEquals("4-5", row(sheet, R.id.grain_row));
+    }
+
+    @Test
     public void hintDialogueShowsUntilSwitchedOff() {
         PlayerFlows.addPlayers("Anna");
         ScoreSheetActivityImpl sheet = MatchFlows.openSheet("Anna");

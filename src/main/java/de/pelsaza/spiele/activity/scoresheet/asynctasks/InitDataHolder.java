@@ -77,12 +77,13 @@ public class InitDataHolder extends AsyncTask<BaseScoreSheetActivity, Object, Ba
                             players.get(players.size() == 1 ? 0 : i)));
         }
 
-        // New columns take players from index 0. Example: 4 columns and 0 stored use players 0 to
-        // 3.
+        // New columns take the players after the stored ones, or the single player. Example: 4
+        // columns and 1 stored use players 1 to 3.
         for (int i = 0; i < numberOfColumns - dataHolder.getNumberOfUneditableColumns(); i++) {
+            Player player = players.get(players.size() == 1 ? 0 : dataHolder.getNumberOfUneditableColumns() + i);
             PlayerResultsViewModel playerResultsViewModel = new PlayerResultsViewModel();
-            playerResultsViewModel.setPlayerName(players.get(i).getPlayerName());
-            playerResultsViewModel.setPlayerId(players.get(i).getPlayerId());
+            playerResultsViewModel.setPlayerName(player.getPlayerName());
+            playerResultsViewModel.setPlayerId(player.getPlayerId());
             dataHolder.addPlayerResultsViewModel(playerResultsViewModel);
         }
 

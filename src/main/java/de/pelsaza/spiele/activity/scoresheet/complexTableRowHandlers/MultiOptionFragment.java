@@ -28,10 +28,10 @@ import org.apache.commons.collections4.bidimap.DualLinkedHashBidiMap;
 public class MultiOptionFragment extends DialogFragment{
 
     /**
-     * This field is static, so all instances share one handler, and each newInstance call replaces
-     * it.
+     * The cell's handler, set by newInstance. A dialog that the system restores after the activity
+     * was recreated has none, because its cell is gone.
      */
-    private static MultiOptionsHandler multiOptionsHandler;
+    private MultiOptionsHandler multiOptionsHandler;
 
     private static final String TITLE_STRING = "TITLE_TEMPLATE";
     private static final String OPTIONS = "OPTIONS";
@@ -57,10 +57,17 @@ public class MultiOptionFragment extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (multiOptionsHandler == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (multiOptionsHandler == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.multi_select_fragment, container, false);
         final Bundle bundle = this.getArguments();
         final String title = bundle.getString(TITLE_STRING);

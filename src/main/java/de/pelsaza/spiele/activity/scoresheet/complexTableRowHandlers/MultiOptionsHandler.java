@@ -198,7 +198,7 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
         // Convert value to List Item String if Group name gets updated somewhere else
         Observer<String> observer = newValue -> {
             String displayString = getDisplayString(newValue, currentPlayerResultsViewModel);
-            if (multiOptionsTextView.getText().toString().equals(displayString)) {
+            if (!multiOptionsTextView.getText().toString().equals(displayString)) {
                 multiOptionsTextView.setText(displayString);
                 scoreSheetActivity.startEditMode();
             }
