@@ -116,12 +116,14 @@ public class CheckBoxHelper<T extends BasePlayerResultsViewModel> extends Abstra
 
     @Override
     public void registerObserver(T playerResult, TableRowModel<T, Boolean> rowModel, CheckBox view) {
-        // LiveData delivers its current value to a new observer once the activity is started. This
-        // therefore runs at least once without a user edit. Setting a changed value also fires the
-        // listener from createCheckBox.
+        // LiveData delivers its current value to a new observer once the activity is started, so
+        // only a value that differs from the box counts as an edit. Setting a changed value also
+        // fires the listener from createCheckBox.
         Observer<Boolean> observer = updated -> {
-            view.setChecked(Boolean.TRUE.equals(updated));
-            ((BaseScoreSheetActivity) context).startEditMode();
+            if (view.isChecked() != Boolean.TRUE.equals(updated)) {
+                view.setChecked(Boolean.TRUE.equals(updated));
+                ((BaseScoreSheetActivity) context).startEditMode();
+            }
         };
         // The observer is bound to the activity lifecycle and is removed when the activity is
         // destroyed.
