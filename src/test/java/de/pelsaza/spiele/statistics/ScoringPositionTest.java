@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +27,10 @@ public class ScoringPositionTest extends AppTest {
         Screens.playMatches();
         ScoringPositionActivity scoring = open();
         assertEquals(View.GONE, scoring.findViewById(R.id.no_matches_entered).getVisibility());
+        // Neighbouring columns alternate their shades.
+        ViewGroup row = (ViewGroup) scoring.<ViewGroup>findViewById(R.id.scoring_position_table).getChildAt(1);
+        assertEquals(scoring.getColor(R.color.columnDark), ((GradientDrawable) row.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        assertEquals(scoring.getColor(R.color.columnBright), ((GradientDrawable) row.getChildAt(1).getBackground()).getColor().getDefaultColor());
         // Places: Anna 1, Ben 2; then Ben 1, Cleo 2, Anna 3. Ben ranks above Anna by his second place.
         assertEquals(asList(
                 asList("Alle Spiele", "2 Spiele", " 1. 2. 3.", "Ben 1 1 0", "Anna 1 0 1", "Cleo 0 1 0"),
