@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 
 public class PreMatchActivityImpl extends AbstractStartPlayerActivity {
 
+    private int pendingSaves;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -44,6 +45,7 @@ public class PreMatchActivityImpl extends AbstractStartPlayerActivity {
 
         @Override
         protected void onPreExecute() {
+            pendingSaves++;
             PreMatchActivityImpl.this.findViewById(R.id.startMatch).setEnabled(false);
         }
 
@@ -59,7 +61,10 @@ public class PreMatchActivityImpl extends AbstractStartPlayerActivity {
 
         @Override
         protected void onPostExecute(final PreMatchActivityImpl preMatchActivity) {
-            preMatchActivity.findViewById(R.id.startMatch).setEnabled(true);
+            // Only the last of several queued saves enables the button again.
+            if (--pendingSaves == 0) {
+                preMatchActivity.findViewById(R.id.startMatch).setEnabled(true);
+            }
         }
     }
 
