@@ -55,6 +55,9 @@ public class EditTextChangeListener<T extends BasePlayerResultsViewModel> implem
                 // is.
                 if (numberSignType == NumberSignType.NEGATIVE && number > 0) {
                     formattedNumber = "-" + strRep;
+                } else if (numberSignType == NumberSignType.POSITIVE && number < 0) {
+                    // Keeps no sign, as the pattern below does: "-5" gives "".
+                    formattedNumber = "";
                 }
             } catch (Exception e) {
                 // Keeps only the allowed leading sign and digits. For example, "12a" gives "12",
