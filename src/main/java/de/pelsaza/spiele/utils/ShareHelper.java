@@ -37,19 +37,19 @@ public class ShareHelper {
             File imagePath = new File(context.getCacheDir(), "images");
             imagePath.mkdirs();
             // Fixed file name: each share overwrites the previous image.
-            FileOutputStream fOut = new FileOutputStream(imagePath + "/image.png");
+            try (FileOutputStream fOut = new FileOutputStream(imagePath + "/image.png")) {
 
-            List<Bitmap> bitmaps = new ArrayList<>();
+                List<Bitmap> bitmaps = new ArrayList<>();
 
-            for (View captureView : captureViews) {
-                createBitmap(bitmaps, captureView);
+                for (View captureView : captureViews) {
+                    createBitmap(bitmaps, captureView);
+                }
+
+                Bitmap finalBitmap = combineImageIntoOne(bitmaps);
+
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
             }
-
-            Bitmap finalBitmap = combineImageIntoOne(bitmaps);
-
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
 
             File imagePath2 = new File(context.getCacheDir(), "images");
             File screen = new File(imagePath2, "image.png");
