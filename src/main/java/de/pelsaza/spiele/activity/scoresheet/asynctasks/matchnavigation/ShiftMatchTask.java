@@ -49,9 +49,6 @@ public class ShiftMatchTask extends AsyncTask<BaseScoreSheetActivity, Void, Base
 
         // The supplier is evaluated here on the background thread.
         nextMatch = MatchUtils.convertToMatchViewModel(DatabaseHolder.getAppDatabase(scoreSheetActivity).matchDaoAccess().fetchOneMatchbyMatchId(nextMatchIdExctractor.get()), scoreSheetActivity);
-        // Both lists are emptied before refilling, so no columns from the previous match remain.
-        dataHolder.getPlayerResultsViewModelList().clear();
-        uneditableResultsIds.clear();
         participantList = new ArrayList<>();
         playerList = new ArrayList<>();
 
@@ -69,6 +66,10 @@ public class ShiftMatchTask extends AsyncTask<BaseScoreSheetActivity, Void, Base
 
     @Override
     protected void onPostExecute(final BaseScoreSheetActivity scoreSheetActivity) {
+        // Both lists are emptied on the main thread before refilling, so no columns from the
+        // previous match remain and the sheet never sees them half cleared.
+        dataHolder.getPlayerResultsViewModelList().clear();
+        uneditableResultsIds.clear();
         for (int i = 0; i < nextMatch.getPlayerResultsList().size(); i++) {
             final PlayerResults playerResults = nextMatch.getPlayerResultsList().get(i);
             final Participant participant = participantList.get(i);
