@@ -27,16 +27,12 @@ public final class MigrationStrategies
         }
     };
 
-    /**
-     * Placements are recomputed from the sums. Matches without participants are dropped first, as
-     * the match history does at run time, because the helper cannot rank them.
-     */
+    /** Placements are recomputed from the sums. */
     public static final Migration MIGRATION_2_3 = new Migration(2, 3)
     {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database)
         {
-            database.execSQL("DELETE FROM `Match` WHERE matchId NOT IN (SELECT matchId FROM Participant)");
             new NoTieBreakerScoringPositionMigrationHelper().migrate(database);
         }
     };

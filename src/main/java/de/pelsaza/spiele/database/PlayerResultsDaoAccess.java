@@ -39,7 +39,7 @@ public interface PlayerResultsDaoAccess
     @Query("SELECT * FROM PlayerResults WHERE playerResultsId IN (SELECT playerResultsId FROM Participant WHERE playerId=:id)")
     List<PlayerResults> fetchPlayerResultsByPlayerId(int id);
 
-    @Query("SELECT MAX(summe) FROM PlayerResults WHERE playerResultsId IN (SELECT playerResultsId FROM Participant WHERE playerId=:id)")
+    @Query("SELECT MAX(CAST(summe AS INTEGER)) FROM PlayerResults WHERE playerResultsId IN (SELECT playerResultsId FROM Participant WHERE playerId=:id)")
     int fetchBestResultByPlayerId(int id);
 
     @Query("SELECT * FROM PlayerResults")

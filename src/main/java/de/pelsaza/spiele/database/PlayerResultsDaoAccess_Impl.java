@@ -647,9 +647,9 @@ public final class PlayerResultsDaoAccess_Impl implements PlayerResultsDaoAccess
   public int fetchBestResultByPlayerId(final int id) {
     // An aggregate always yields exactly one row. When the player has no results, that row holds
     // NULL, so moveToFirst succeeds and the value comes from getInt on a NULL cell, not from the 0
-    // fallback below. summe is bound as a string on write, so this maximum is taken over the
-    // stored column values, not over parsed numbers.
-    final String _sql = "SELECT MAX(summe) FROM PlayerResults WHERE playerResultsId IN (SELECT playerResultsId FROM Participant WHERE playerId=?)";
+    // fallback below. summe is bound as a string on write, so it is cast to a number before the
+    // maximum is taken: as text, 9 would beat 12.
+    final String _sql = "SELECT MAX(CAST(summe AS INTEGER)) FROM PlayerResults WHERE playerResultsId IN (SELECT playerResultsId FROM Participant WHERE playerId=?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);

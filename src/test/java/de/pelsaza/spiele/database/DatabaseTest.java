@@ -139,6 +139,10 @@ public class DatabaseTest extends AppTest
         settings.setShowHintDialogue(false);
         db().settingsDaoAccess().updateSettings(settings);
         assertFalse(db().settingsDaoAccess().showHintText());
+
+        // The best result is the highest number, not the last text: 60 beats 9.
+        addMatch(new int[]{cleo}, new String[]{"9"});
+        assertEquals(60, db().playerResultsDaoAccess().fetchBestResultByPlayerId(cleo));
     }
 
     @Test
@@ -157,6 +161,23 @@ public class DatabaseTest extends AppTest
         DatabaseHolder.resetDatabase();
 
         assertEquals(List.of("Imported"), db().playerDaoAccess().fetchAllPlayers().stream().map(Player::getPlayerName).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void version2PlacementsSkipMatchesWithoutParticipantsAndMissingResults()
+    {
+        SQLiteDatabase v2 = databaseBeforeVersion5();
+        v2.execSQL("INSERT INTO Player VALUES (1, 'Anna', 'PLAYER_IMAGE_1'), (2, 'Ben', 'PLAYER_IMAGE_2')");
+        v2.execSQL("INSERT INTO PlayerResults (playerResultsId, summe) VALUES (1, '20'), (2, '30'), (3, '5')");
+        // match 2 has no participants; in match 3 Anna's results are gone
+        v2.execSQL("INSERT INTO `Match` VALUES (1, 2, 'a'), (2, 2, 'b'), (3, 2, 'c')");
+        v2.execSQL("INSERT INTO Participant VALUES (1, 1, 1, 1, 1), (2, 1, 2, 2, 1), (3, 3, 1, 99, 7), (4, 3, 2, 3, 7)");
+        v2.setVersion(2);
+        v2.close();
+
+        assertEquals("2 1 7 1", db().participantDaoAccess().fetchAllParticipants().stream()
+                .map(p -> String.valueOf(p.getPlatzierung())).collect(Collectors.joining(" ")));
+        assertEquals(3, db().matchDaoAccess().fetchAllMatches().size());
     }
 
     @Test

@@ -10,8 +10,10 @@ import de.pelsaza.spiele.database.model.Match;
 import de.pelsaza.spiele.database.model.Participant;
 import de.pelsaza.spiele.database.model.PlayerResults;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
@@ -33,14 +35,16 @@ public abstract class AbstractScoringPositionMigrationHelper {
 
             Map<Integer, List<Participant>> participantsByMatch = participants.stream().collect(Collectors.groupingBy(Participant::getMatchId));
 
-            // Only matches whose stored participant count equals numberOfPlayers are ranked.
-            // Participants of other matches keep their current platzierung.
-            matchList.stream().filter(match -> match.getNumberOfPlayers() == participantsByMatch.get(match.getMatchId()).size())
+            // Only matches whose stored participant count equals numberOfPlayers are ranked, so a
+            // match without participants is not. Participants of other matches keep their current
+            // platzierung.
+            matchList.stream().filter(match -> match.getNumberOfPlayers() == participantsByMatch.getOrDefault(match.getMatchId(), Collections.emptyList()).size())
                     .forEach(match -> {
                         calculateScoringPosition(participantsByMatch.get(match.getMatchId()).stream().map(participant ->
                                 playerResultsList.stream().filter(
                                         playerResults -> playerResults.getPlayerResultsId() == participant.getPlayerResultsId())
                                         .findFirst().orElse(null))
+                                .filter(Objects::nonNull)
                                 .sorted((o1, o2) -> {
                                     // Sorts by summe, highest first. For sums 30 and 25 the
                                     // comparator returns 25 - 30 = -5, so 30 comes first. Equal
@@ -71,11 +75,14 @@ public abstract class AbstractScoringPositionMigrationHelper {
     }
 
     /**
-     * Expects the results sorted best first and at least one entry. Equal entries share a place,
+     * Expects the results sorted best first; with none, nothing changes. Equal entries share a place,
      * and the next distinct entry skips the shared places: sums 30, 30, 20 give places 1, 1, 3.
      * counter is the number of entries holding the current place.
      */
     private void calculateScoringPosition(List<PlayerResults> sortedPlayerResults, List<Participant> participants) {
+        if (sortedPlayerResults.isEmpty()) {
+            return;
+        }
         int platz = 1;
         setPlatzierung(sortedPlayerResults.get(0), platz, participants);
         int counter = 1;
