@@ -150,6 +150,22 @@ public class MatchHistoryTest extends AppTest {
     }
 
     @Test
+    public void stepOverMatchLeftWithoutParticipants() throws Exception {
+        playThree();
+        MatchManagementActivity matches = allMatches();
+        list(matches, R.id.matchList).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ScoreSheetActivityImpl sheet = follow(matches, ScoreSheetActivityImpl.class);
+        // Cleo's match loses its participant while the newest match is shown.
+        int middle = db().matchDaoAccess().getLastMatchId() - 1;
+        db().participantDaoAccess().fetchParticipantsByMatchId(middle).forEach(db().participantDaoAccess()::deleteParticipant);
+
+        click(sheet, R.id.vorherButton);
+        assertEquals(List.of("Anna", "Ben"), cells(sheet, R.id.spieler_namen_row));
+        click(sheet, R.id.naechstesButton);
+        assertEquals(List.of("Ben", "Anna"), cells(sheet, R.id.spieler_namen_row));
+    }
+
+    @Test
     public void deleteMatchAfterConfirmation() throws Exception {
         playThree();
         MatchManagementActivity matches = allMatches();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -136,6 +137,7 @@ public class MatchUtils {
             List<MatchViewModel> matchList = DatabaseHolder.getAppDatabase(activity).matchDaoAccess().fetchAllMatches().stream()
                     .sorted(Comparator.comparingInt(Match::getMatchId))
                     .map(match -> convertToMatchViewModel(match, activity))
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toList());
             ParticipantDaoAccess participantDaoAccess = DatabaseHolder.getAppDatabase(activity).participantDaoAccess();
             List<PlayerResultsViewModel> playerResultsList = dataHolder.getPlayerResultsViewModelList();
@@ -173,6 +175,7 @@ public class MatchUtils {
             List<MatchViewModel> matchList = DatabaseHolder.getAppDatabase(activity).matchDaoAccess().fetchAllMatches().stream()
                     .sorted(Comparator.comparingInt(Match::getMatchId))
                     .map(match -> convertToMatchViewModel(match, activity))
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toList());
             ParticipantDaoAccess participantDaoAccess = DatabaseHolder.getAppDatabase(activity).participantDaoAccess();
             List<PlayerResultsViewModel> playerResultsList = dataHolder.getPlayerResultsViewModelList();
