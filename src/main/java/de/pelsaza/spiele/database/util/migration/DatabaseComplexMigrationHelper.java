@@ -16,9 +16,10 @@ public interface DatabaseComplexMigrationHelper {
      */
     static <T> List<T> getList(SupportSQLiteDatabase database, String table, Function<Cursor, T> mappingFunction) {
         List<T> items = new ArrayList<T>();
-        Cursor cursor = database.query(SupportSQLiteQueryBuilder.builder(table).selection(null, null).create());
-        while (cursor.moveToNext()) {
-            items.add(mappingFunction.apply(cursor));
+        try (Cursor cursor = database.query(SupportSQLiteQueryBuilder.builder(table).selection(null, null).create())) {
+            while (cursor.moveToNext()) {
+                items.add(mappingFunction.apply(cursor));
+            }
         }
         return items;
     }
