@@ -107,15 +107,14 @@ public class SettingsHintDialogue extends DialogFragment {
         protected Object doInBackground(Activity... activities) {
             Activity activity = activities[0];
             AdditionalSettings additionalSettings = DatabaseHolder.getAppDatabase(activity).additionalSettings().fetchAdditionalSettings();
-            // When no settings row was fetched, a fresh object with the flag off goes to the same
-            // update call.
+            // When no settings row was fetched, a fresh one with the flag off is inserted.
             if (additionalSettings != null) {
                 additionalSettings.setShowSettingsOptionsDialogue(false);
                 DatabaseHolder.getAppDatabase(activity).additionalSettings().updateSettings(additionalSettings);
             } else {
                 AdditionalSettings newSettings = new AdditionalSettings();
                 newSettings.setShowSettingsOptionsDialogue(false);
-                DatabaseHolder.getAppDatabase(activity).additionalSettings().updateSettings(newSettings);
+                DatabaseHolder.getAppDatabase(activity).additionalSettings().insertSettings(newSettings);
             }
             return null;
         }

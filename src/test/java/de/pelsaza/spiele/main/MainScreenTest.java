@@ -1,6 +1,7 @@
 package de.pelsaza.spiele.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,14 @@ public class MainScreenTest extends AppTest {
         idle();
         assertNull(settingsHint(main));
         assertNull(settingsHint(startMain()));
+
+        // "Don't show again" is kept even when the settings row went missing meanwhile.
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE AdditionalSettings SET showSettingsOptionsDialogue = 1");
+        main = startMain();
+        db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM AdditionalSettings");
+        settingsHint(main).getView().findViewById(R.id.nicht_mehr_anzeigen_button).performClick();
+        idle();
+        assertFalse(db.additionalSettings().fetchAdditionalSettings().isShowSettingsOptionsDialogue());
     }
 
     @Test
