@@ -83,9 +83,8 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
         // the same day overwrites the first.
         String backupFileName = "backup_" + this.cleanFileName(this.getString(R.string.app_name).toLowerCase()) + "_" + LocalDate.now().format(DateTimeFormatter.ISO_DATE) + ".db";
 
-        try {
-            File appDBFile = this.getAppDBFile();
-            FileInputStream fis = new FileInputStream(appDBFile);
+        File appDBFile = this.getAppDBFile();
+        try (FileInputStream fis = new FileInputStream(appDBFile)) {
             File savedAppDir = new File(this.directory);
             savedAppDir.mkdirs();
             // If the folder can't be created, nothing is written and no message is shown.
@@ -96,23 +95,23 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
                     Log.d(TAG, "Mode is " + mode);
                     // In WAL mode, flush the log into the main database file before copying it
                     if (mode.toLowerCase().equals("wal")) {
+                        c.close();
                         c = DatabaseHolder.getAppDatabase(this).query("PRAGMA wal_checkpoint(TRUNCATE)", null);
                         c.getCount();
                     }
                 }
                 c.close();
                 String backupDBPath = savedAppDir + File.separator + backupFileName;
-                OutputStream output = new FileOutputStream(backupDBPath);
-                Log.i(TAG, "writing backup to " + backupDBPath);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = fis.read(buffer)) > 0) {
-                    output.write(buffer, 0, length);
-                }
+                try (OutputStream output = new FileOutputStream(backupDBPath)) {
+                    Log.i(TAG, "writing backup to " + backupDBPath);
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = fis.read(buffer)) > 0) {
+                        output.write(buffer, 0, length);
+                    }
 
-                output.flush();
-                output.close();
-                fis.close();
+                    output.flush();
+                }
                 InfoBoxViewModel m = InfoBoxViewModel.InfoBoxBuilder.builder(getString(R.string.backup_created_title), String.format(this.getString(R.string.backup_created_message), File.separator + this.appFolder + File.separator + backupFileName)).build();
                 InfoBox.newInstance(this, m).show(getSupportFragmentManager(), "confirmation");
             }
@@ -164,18 +163,20 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
     }
 
     public void importFile(Uri uri) {
+        File dest = null;
+        SQLiteDatabase db = null;
         try {
             // The picked file is copied to the cache first, so the live database stays untouched
             // until the checks pass.
-            File dest = File.createTempFile("database_backup_import", ".db", this.getCacheDir());
+            dest = File.createTempFile("database_backup_import", ".db", this.getCacheDir());
             FileUtils.copyInputStreamToFile(this.getContentResolver().openInputStream(uri), dest);
             String path = dest.getPath();
             String packageName = null;
 
             Cursor cursor;
-            // Flag 1 is OPEN_READONLY, so checking the temp copy never changes it.
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, 1);
             try {
+                // Flag 1 is OPEN_READONLY, so checking the temp copy never changes it.
+                db = SQLiteDatabase.openDatabase(path, null, 1);
                 cursor = db.rawQuery("SELECT * FROM " + DatabaseProperties.class.getSimpleName(), null);
                 if (cursor != null && cursor.moveToFirst()) {
                     packageName = cursor.getString(cursor.getColumnIndex("packageName"));
@@ -199,8 +200,8 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
                 // deleteDatabase also removes the journal, -wal and -shm files, so no stale log
                 // gets replayed onto the imported file. The name must match getAppDBFile().
                 this.deleteDatabase("agricola_db");
-                // The import copies from the uri again, not from the checked temp file.
-                FileUtils.copyInputStreamToFile(this.getContentResolver().openInputStream(uri), this.getAppDBFile());
+                // The import copies the checked temp file.
+                FileUtils.copyFile(dest, this.getAppDBFile());
                 DatabaseHolder.resetDatabase();
                 // getFileName throws if the provider returns no row, but only after the import has
                 // finished.
@@ -209,6 +210,13 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
         } catch (IOException e) {
             Log.e(TAG, "A technical error occured", e);
             this.showAlertDialog(R.string.error_title, this.getString(R.string.technical_error_message));
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+            if (dest != null) {
+                dest.delete();
+            }
         }
 
     }
