@@ -35,10 +35,11 @@ public class MainActivity extends AbstractPlayerReaderActitivity {
 
         final Intent intent = this.getIntent();
         // Set by onBackPressed on the fresh instance it launches. That instance finishes itself,
-        // which leaves the cleared task empty.
+        // which leaves the cleared task empty, and builds nothing.
         final boolean exit = intent.getBooleanExtra("EXIT", false);
         if (exit) {
             this.finish();
+            return;
         }
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(false); // Turn off this icon for main activity
