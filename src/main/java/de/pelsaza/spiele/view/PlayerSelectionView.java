@@ -231,6 +231,7 @@ public class PlayerSelectionView extends LinearLayout {
             if(playerList.isEmpty()){
                 playerSelectionView.getContinueButton().setVisibility(View.GONE);
                 playerSelectionView.getNoPlayerEntered().setVisibility(View.VISIBLE);
+                playerSelectionView.getNoPlayerSelectedMessage().setVisibility(View.GONE);
             }else{
                 playerSelectionView.getContinueButton().setVisibility(View.VISIBLE);
                 playerSelectionView.getNoPlayerEntered().setVisibility(View.GONE);
