@@ -172,7 +172,7 @@ public class AddPlayerDialog extends DialogFragment {
         } else {
             addPlayerViewModel.getPlayer().setResourceName(resourceName.getValue());
         }
-        if (playerNameParam == null || playerNameParam.isEmpty()) {
+        if (playerNameParam == null || playerNameParam.trim().isEmpty()) {
             getView().findViewById(R.id.kein_spieler_name).setVisibility(View.VISIBLE);
         } else {
             addPlayerViewModel.getPlayer().setPlayerName(playerNameParam.trim());
