@@ -122,12 +122,17 @@ public class MatchHistoryTest extends AppTest {
         }
     }
 
-    @Test
-    public void openPastMatchAndStepThroughAllMatches() throws Exception {
+    /** The three matches played, and the newest opened from the list of all matches. */
+    private static ScoreSheetActivityImpl openNewestMatch() throws Exception {
         playThree();
         MatchManagementActivity matches = allMatches();
         list(matches, R.id.matchList).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ScoreSheetActivityImpl sheet = follow(matches, ScoreSheetActivityImpl.class);
+        return follow(matches, ScoreSheetActivityImpl.class);
+    }
+
+    @Test
+    public void openPastMatchAndStepThroughAllMatches() throws Exception {
+        ScoreSheetActivityImpl sheet = openNewestMatch();
 
         assertEquals(List.of("Ben", "Anna"), cells(sheet, R.id.spieler_namen_row));
         assertEquals(List.of("19", "4"), cells(sheet, R.id.summe_row));
@@ -151,10 +156,7 @@ public class MatchHistoryTest extends AppTest {
 
     @Test
     public void stepOverMatchLeftWithoutParticipants() throws Exception {
-        playThree();
-        MatchManagementActivity matches = allMatches();
-        list(matches, R.id.matchList).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ScoreSheetActivityImpl sheet = follow(matches, ScoreSheetActivityImpl.class);
+        ScoreSheetActivityImpl sheet = openNewestMatch();
         // Cleo's match loses its participant while the newest match is shown.
         int middle = db().matchDaoAccess().getLastMatchId() - 1;
         db().participantDaoAccess().fetchParticipantsByMatchId(middle).forEach(db().participantDaoAccess()::deleteParticipant);
