@@ -107,7 +107,7 @@ public class MultiOptionFragment extends DialogFragment{
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 linearLayoutParams.gravity = Gravity.CENTER;
                 viewGroup.setLayoutParams(linearLayoutParams);
-                LinearLayout scrollViewInterior = (LinearLayout) (view.findViewById(R.id.scroll_view_content));
+                LinearLayout scrollViewInterior = view.findViewById(R.id.scroll_view_content);
                 scrollViewInterior.addView(viewGroup);
             }
             Button button = new Button(viewGroup.getContext());

@@ -74,20 +74,20 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
     private boolean showAnzahlLabel;
 
     /**
-     * default Constructor of this Class that defaults to the position of the values in the DualHashMapBidiMap
+     * default Constructor of this Class that defaults to the position of the values in the DualLinkedHashBidiMap
      *
      * @param multiOptionsInitModel The Model that holds all data that is needed to initialize this service
-     * @param playerSpecificMap     The map of displaytexts and corresponding numeric values
+     * @param playerSpecificMapProvider     The map of displaytexts and corresponding numeric values
      * @param titleTemplate         the template string to set the header when clicking on a TextView in the Row
      */
-    public MultiOptionsHandler(MultiOptionsInitModel<T> multiOptionsInitModel, Function<T, DualLinkedHashBidiMap<String, Integer>> playerSpecificMap, Function<T, Integer> playerSpecificDefaultValueProvider, String titleTemplate) {
+    public MultiOptionsHandler(MultiOptionsInitModel<T> multiOptionsInitModel, Function<T, DualLinkedHashBidiMap<String, Integer>> playerSpecificMapProvider, Function<T, Integer> playerSpecificDefaultValueProvider, String titleTemplate) {
 
         // Like the other convenience constructors, this one always shows the "Anzahl" label.
-        this(multiOptionsInitModel.getScoreSheetActivity(), multiOptionsInitModel.getPlayerResultsViewModelList(), multiOptionsInitModel.getNumberOfUneditableColumns(), multiOptionsInitModel.getTextViewHelper(), multiOptionsInitModel.getSpielerNamenRowModel(), playerSpecificMap, playerSpecificDefaultValueProvider, titleTemplate, true);
+        this(multiOptionsInitModel.getScoreSheetActivity(), multiOptionsInitModel.getPlayerResultsViewModelList(), multiOptionsInitModel.getNumberOfUneditableColumns(), multiOptionsInitModel.getTextViewHelper(), multiOptionsInitModel.getSpielerNamenRowModel(), playerSpecificMapProvider, playerSpecificDefaultValueProvider, titleTemplate, true);
     }
 
     /**
-     * default Constructor of this Class that defaults to the position of the values in the DualHashMapBidiMap
+     * default Constructor of this Class that defaults to the position of the values in the DualLinkedHashBidiMap
      *
      * @param multiOptionsInitModel The Model that holds all data that is needed to initialize this service
      * @param displayTextPointsMap  The map of displaytexts and corresponding numeric values
@@ -101,7 +101,7 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
     }
 
     /**
-     * default Constructor of this Class that defaults to the position of the values in the DualHashMapBidiMap
+     * default Constructor of this Class that defaults to the position of the values in the DualLinkedHashBidiMap
      *
      * @param multiOptionsInitModel The Model that holds all data that is needed to initialize this service
      * @param displayTextPointsMap  The map of displaytexts and corresponding numeric values
@@ -115,26 +115,26 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
     }
 
     /**
-     * default Constructor of this Class that defaults to the position of the values in the DualHashMapBidiMap
+     * default Constructor of this Class that defaults to the position of the values in the DualLinkedHashBidiMap
      *
      * @param scoreSheetActivity             the TextViews will be created in this activities context
      * @param playerResultsViewModelList     the List of viewModels to get the data from
      * @param numberOfUneditableColumns      number of columns that should not be editable
      * @param textViewHelper                 the helperClass that fills the TextViews when creating them
      * @param spielerNamenRowModel           the RowModel to get the player name from
-     * @param playerSpecificMap              the map with texts and corresponding values
+     * @param playerSpecificMapProvider              the map with texts and corresponding values
      * @param playerSpecificDefaultValueProvider  the default Value as well as every unset value will be mapped tor
      * @param titleTemplate                  the template string to set the header when clicking on a TextView in the Row
      * @param showAnzahlLabel                should the fragment_label "Anzahl" be displayed in the AlertDialog?
      */
-    public MultiOptionsHandler(BaseScoreSheetActivity scoreSheetActivity, List<T> playerResultsViewModelList, int numberOfUneditableColumns, TextViewHelper<T, BaseScoreSheetActivity> textViewHelper, TableRowModel<T, String> spielerNamenRowModel, Function<T, DualLinkedHashBidiMap<String, Integer>> playerSpecificMap, Function<T, Integer> playerSpecificDefaultValueProvider, String titleTemplate, boolean showAnzahlLabel) {
+    public MultiOptionsHandler(BaseScoreSheetActivity scoreSheetActivity, List<T> playerResultsViewModelList, int numberOfUneditableColumns, TextViewHelper<T, BaseScoreSheetActivity> textViewHelper, TableRowModel<T, String> spielerNamenRowModel, Function<T, DualLinkedHashBidiMap<String, Integer>> playerSpecificMapProvider, Function<T, Integer> playerSpecificDefaultValueProvider, String titleTemplate, boolean showAnzahlLabel) {
 
         this.scoreSheetActivity = scoreSheetActivity;
         this.playerResultsViewModelList = playerResultsViewModelList;
         this.numberOfUneditableColumns = numberOfUneditableColumns;
         this.textViewHelper = textViewHelper;
         this.spielerNamenRowModel = spielerNamenRowModel;
-        this.playerSpecificMapProvider = playerSpecificMap;
+        this.playerSpecificMapProvider = playerSpecificMapProvider;
         this.playerSpecificDefaultValueProvider = playerSpecificDefaultValueProvider;
         this.titleTemplate = titleTemplate;
         this.showAnzahlLabel = showAnzahlLabel;
@@ -144,7 +144,7 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
         // too. Later provider results are not checked again.
         for(T playerResult : playerResultsViewModelList) {
             Integer defaultValue = playerSpecificDefaultValueProvider.apply(playerResult);
-            DualLinkedHashBidiMap<String, Integer> map = playerSpecificMap.apply(playerResult);
+            DualLinkedHashBidiMap<String, Integer> map = playerSpecificMapProvider.apply(playerResult);
 
             // This is the same fallback getDisplayString uses, so what is checked here matches
             // what gets displayed later.
@@ -154,8 +154,8 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
 
             if (map.getKey(defaultValue) == null) {
                 StringBuilder sb = new StringBuilder();
-                for (Integer key : map.values()) {
-                    sb.append(key).append(", ");
+                for (Integer value : map.values()) {
+                    sb.append(value).append(", ");
                 }
                 throw new InvalidParameterException("You have to enter a default points value that is defined in the values of the 'displayTextPointsMap'. You're value was " + defaultValue + ". Valid Options are " + sb.toString().substring(0, sb.length() - 2));
             }
@@ -173,16 +173,16 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
     }
 
 
-    private void addMultiOptionTextView(int i, TableRowModel<T, String> currentTableRowModel) {
-        TextView multiOptionsTextView = textViewHelper.createTextView(i, currentTableRowModel);
+    private void addMultiOptionTextView(int playerIndex, TableRowModel<T, String> currentTableRowModel) {
+        TextView multiOptionsTextView = textViewHelper.createTextView(playerIndex, currentTableRowModel);
         multiOptionsTextView.setSingleLine();
         currentTableRowModel.getTableRow().addView(multiOptionsTextView);
 
-        T currentPlayerResultsViewModel = this.playerResultsViewModelList.get(i);
+        T currentPlayerResultsViewModel = this.playerResultsViewModelList.get(playerIndex);
 
         // The first numberOfUneditableColumns columns get neither a click listener nor a watcher.
         // They only display the value and follow the observer.
-        if (i >= numberOfUneditableColumns) {
+        if (playerIndex >= numberOfUneditableColumns) {
 
             // The title uses the player name as it is at fill time. A later rename does not change
             // this column's dialog title.

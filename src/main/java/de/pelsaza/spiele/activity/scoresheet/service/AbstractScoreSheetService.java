@@ -108,7 +108,7 @@ public abstract class AbstractScoreSheetService<T extends BasePlayerResultsViewM
         fillSpielerNamenRow();
         fillSummeRow();
         fillPlatzierungRow();
-        fillPositiveSummeRows();
+        fillPositiveNumberRows();
         fillNegativeNumberRows();
         fillBothSignsNumberRows();
         fillCheckBoxRows();
@@ -147,7 +147,7 @@ public abstract class AbstractScoreSheetService<T extends BasePlayerResultsViewM
         }
     }
 
-    private void fillPositiveSummeRows(){
+    private void fillPositiveNumberRows(){
         for (TableRowModel<T, String> rowModel : positiveNumberRows) {
             fillNumberTableRow(rowModel, NumberSignType.POSITIVE);
         }
@@ -178,8 +178,8 @@ public abstract class AbstractScoreSheetService<T extends BasePlayerResultsViewM
             }
             else{
                 // Edit text for every editable column
-                EditText etSummeZaehleAndere = editTextHelper.createEditNumber(index, numberSignType, numberRow);
-                numberRow.getTableRow().addView(etSummeZaehleAndere);
+                EditText numberEditText = editTextHelper.createEditNumber(index, numberSignType, numberRow);
+                numberRow.getTableRow().addView(numberEditText);
             }
         }
     }
@@ -264,8 +264,7 @@ public abstract class AbstractScoreSheetService<T extends BasePlayerResultsViewM
                 // A check box row that is not VISIBLE (INVISIBLE or GONE) adds nothing to the sum.
                 if(rowModel.getTableRow().getVisibility() == View.VISIBLE) {
                     try {
-                        @SuppressWarnings("unchecked")
-                        MutableLiveData<Boolean> targetField = (MutableLiveData<Boolean>)
+                        MutableLiveData<Boolean> targetField =
                                 rowModel.getGetterMethod().apply(playerResult);
 
                         // A null or false value counts as not selected and adds
@@ -313,9 +312,8 @@ public abstract class AbstractScoreSheetService<T extends BasePlayerResultsViewM
         // text that Integer.parseInt rejects is caught below and also counts 0.
         if(rowModel.getTableRow().getVisibility() == View.VISIBLE) {
             try {
-                @SuppressWarnings("unchecked")
                 MutableLiveData<String> targetField =
-                        (MutableLiveData<String>) rowModel.getGetterMethod().apply(playerResult);
+                        rowModel.getGetterMethod().apply(playerResult);
 
                 summeContribution = getValueFromLiveData(targetField);
                 return summeContribution;
@@ -347,8 +345,7 @@ public abstract class AbstractScoreSheetService<T extends BasePlayerResultsViewM
                     // order from playerResults.
                     int summenDifferenz = getValueFromLiveData(m2.getSumme()) - getValueFromLiveData(m1.getSumme());
                     if( tieBreakerRow != null && summenDifferenz == 0) {
-                        int tieBreakerDifferenz = getValueFromLiveData(m2.getTieBreaker()) - getValueFromLiveData(m1.getTieBreaker());
-                        return tieBreakerDifferenz;
+                        return getValueFromLiveData(m2.getTieBreaker()) - getValueFromLiveData(m1.getTieBreaker());
                     }
                     return summenDifferenz;
                 })

@@ -73,7 +73,7 @@ public class PlacementPointsFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootViev = inflater.inflate(R.layout.placement_point_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.placement_point_fragment, container, false);
         List<PlayerResultsViewModel> playerResultsViewModelList = ViewModelProviders.of(requireActivity())
                 .get(PlayerResultsDataHolder.class)
                 .getPlayerResultsViewModelList();
@@ -81,18 +81,18 @@ public class PlacementPointsFragment extends DialogFragment {
         // this dialog.
         PlacementPointModel placementPointModel = ViewModelProviders.of(requireActivity()).get(PlacementPointModel.class);
 
-        TextView textView = rootViev.findViewById(R.id.placement_point_title);
+        TextView textView = rootView.findViewById(R.id.placement_point_title);
         textView.setText(placementPointModel.getTitleId());
-        ImageView imageView = rootViev.findViewById(R.id.placement_point_icon);
-        Context context = rootViev.getContext();
+        ImageView imageView = rootView.findViewById(R.id.placement_point_icon);
+        Context context = rootView.getContext();
         imageView.setImageDrawable(context.getDrawable(placementPointModel.getImageId()));
 
-        View cancelButton = rootViev.findViewById(R.id.cancel_button);
+        View cancelButton = rootView.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(view -> {
             this.dismiss();
         });
 
-        View okayButton = rootViev.findViewById(R.id.okay_button);
+        View okayButton = rootView.findViewById(R.id.okay_button);
         okayButton.setOnClickListener(view -> {
             // On invalid input, calculatePoints opens an info box that shows a fresh dialog when
             // dismissed. This one closes either way.
@@ -100,7 +100,7 @@ public class PlacementPointsFragment extends DialogFragment {
             this.dismiss();
         });
 
-        LinearLayout scrollViewContentLayout = rootViev.findViewById(R.id.scroll_view_content);
+        LinearLayout scrollViewContentLayout = rootView.findViewById(R.id.scroll_view_content);
         LinearLayout.LayoutParams wrappingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TableLayout.LayoutParams tableLayoutParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TableRow.LayoutParams weightedParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -111,11 +111,11 @@ public class PlacementPointsFragment extends DialogFragment {
         // above the player names and one column per label.
         for (int categoryIndex = 0; categoryIndex < placementPointModel.getCategoryPointModelList().size(); categoryIndex++) {
             CategoryPointModel categoryPointModel = placementPointModel.getCategoryPointModelList().get(categoryIndex);
-            TextView textViewLayout = new TextView(context);
-            textViewLayout.setTextAppearance(R.style.SubTitleTextView);
-            textViewLayout.setGravity(Gravity.CENTER);
-            textViewLayout.setText(categoryPointModel.getLabelID());
-            scrollViewContentLayout.addView(textViewLayout);
+            TextView categoryTitle = new TextView(context);
+            categoryTitle.setTextAppearance(R.style.SubTitleTextView);
+            categoryTitle.setGravity(Gravity.CENTER);
+            categoryTitle.setText(categoryPointModel.getLabelID());
+            scrollViewContentLayout.addView(categoryTitle);
 
             TableLayout tableLayout = new TableLayout(context);
             tableLayout.setLayoutParams(wrappingParams);
@@ -171,14 +171,14 @@ public class PlacementPointsFragment extends DialogFragment {
                         if (checked) {
                             categoryPointModel.getGetter().apply(playerResultsViewModel).put(finalCategoryIndex, finalLabel);
 
-                            TableRow table = (TableRow) compoundButton.getParent();
+                            TableRow playerRow = (TableRow) compoundButton.getParent();
 
-                            for (int i = 0; i < table.getChildCount(); i++) {
-                                View view = table.getChildAt(i);
+                            for (int i = 0; i < playerRow.getChildCount(); i++) {
+                                View view = playerRow.getChildAt(i);
                                 if (view instanceof RadioButton && view != compoundButton) {
-                                    RadioButton radioButton1 = (RadioButton) view;
-                                    if (radioButton1.isChecked()) {
-                                        radioButton1.setChecked(false);
+                                    RadioButton otherRadioButton = (RadioButton) view;
+                                    if (otherRadioButton.isChecked()) {
+                                        otherRadioButton.setChecked(false);
                                     }
                                 }
                             }
@@ -193,18 +193,18 @@ public class PlacementPointsFragment extends DialogFragment {
         // Restores each player's stored placement, and a player without one gets the last label.
         // Checking fires the listener above, so the default is also written back into the player's
         // map.
-        for (Map.Entry<Integer, Map<Integer, List<RadioButton>>> entry : categoryRadioButtons.entrySet()) {
-            for (Map.Entry<Integer, List<RadioButton>> categoryEntry : entry.getValue().entrySet()) {
+        for (Map.Entry<Integer, Map<Integer, List<RadioButton>>> categoryEntry : categoryRadioButtons.entrySet()) {
+            for (Map.Entry<Integer, List<RadioButton>> playerEntry : categoryEntry.getValue().entrySet()) {
                 // Buttons are keyed by player id, so the matching view model is looked up by id.
-                PlayerResultsViewModel matchingPlayer = playerResultsViewModelList.stream().filter(player -> player.getPlayerId() == categoryEntry.getKey()).findFirst().orElse(null);
+                PlayerResultsViewModel matchingPlayer = playerResultsViewModelList.stream().filter(player -> player.getPlayerId() == playerEntry.getKey()).findFirst().orElse(null);
 
                 // The category key is both the position in the category list and the key in the
                 // player's placement map.
-                Integer index = placementPointModel.getCategoryPointModelList().get(entry.getKey()).getGetter().apply(matchingPlayer).get(entry.getKey());
+                Integer index = placementPointModel.getCategoryPointModelList().get(categoryEntry.getKey()).getGetter().apply(matchingPlayer).get(categoryEntry.getKey());
                 if (index == null) {
-                    categoryEntry.getValue().get(categoryEntry.getValue().size() - 1).setChecked(true);
+                    playerEntry.getValue().get(playerEntry.getValue().size() - 1).setChecked(true);
                 } else {
-                    categoryEntry.getValue().get(index).setChecked(true);
+                    playerEntry.getValue().get(index).setChecked(true);
                 }
             }
 
@@ -214,26 +214,26 @@ public class PlacementPointsFragment extends DialogFragment {
         for (Integer categoryIndex : categoryRadioButtons.keySet()) {
             disableAllInvalidOptions(playerResultsViewModelList, placementPointModel.getCategoryPointModelList().get(categoryIndex), categoryIndex);
         }
-        return rootViev;
+        return rootView;
     }
 
     // Tied players occupy the following places too, so those places are disabled for all other players.
-    private void disableAllInvalidOptions(List<PlayerResultsViewModel> playerResultsViewModelList, CategoryPointModel categoryPointModel, int finalCategoryIndex) {
+    private void disableAllInvalidOptions(List<PlayerResultsViewModel> playerResultsViewModelList, CategoryPointModel categoryPointModel, int categoryIndex) {
         // Everything starts enabled so that options freed by a changed tie become selectable
         // again.
-        categoryRadioButtons.get(finalCategoryIndex).values().stream().flatMap(Collection::stream).forEach(radioButton -> radioButton.setEnabled(true));
+        categoryRadioButtons.get(categoryIndex).values().stream().flatMap(Collection::stream).forEach(radioButton -> radioButton.setEnabled(true));
 
-        TreeMap<Integer, List<PlayerResultsViewModel>> groupedPlayerResultsByPlacement = groupPlayerResultByPlacement(playerResultsViewModelList, categoryPointModel, finalCategoryIndex);
+        TreeMap<Integer, List<PlayerResultsViewModel>> groupedPlayerResultsByPlacement = groupPlayerResultByPlacement(playerResultsViewModelList, categoryPointModel, categoryIndex);
         for (Map.Entry<Integer, List<PlayerResultsViewModel>> indexListEntry : groupedPlayerResultsByPlacement.entrySet()) {
             // Only ties block options: n players sharing place p take places p+1 to p+n-1 from
             // everyone else.
             if (indexListEntry.getValue().size() > 1) {
-                List<PlayerResultsViewModel> variableCopiedPlayerResultsViewModelList = new ArrayList<>(playerResultsViewModelList);
-                variableCopiedPlayerResultsViewModelList.removeAll(indexListEntry.getValue());
+                List<PlayerResultsViewModel> otherPlayerResultsViewModelList = new ArrayList<>(playerResultsViewModelList);
+                otherPlayerResultsViewModelList.removeAll(indexListEntry.getValue());
 
-                for (int i = 0; i < variableCopiedPlayerResultsViewModelList.size(); i++) {
-                    PlayerResultsViewModel resultsViewModel = variableCopiedPlayerResultsViewModelList.get(i);
-                    List<RadioButton> radioButtons = categoryRadioButtons.get(finalCategoryIndex).get(resultsViewModel.getPlayerId());
+                for (int i = 0; i < otherPlayerResultsViewModelList.size(); i++) {
+                    PlayerResultsViewModel resultsViewModel = otherPlayerResultsViewModelList.get(i);
+                    List<RadioButton> radioButtons = categoryRadioButtons.get(categoryIndex).get(resultsViewModel.getPlayerId());
                     for (int j = 1; j < indexListEntry.getValue().size(); j++) {
                         // The last label is never disabled, since it is the default place for
                         // anyone without a choice. Example: with 4 labels, three players tied at
@@ -313,16 +313,16 @@ public class PlacementPointsFragment extends DialogFragment {
         }
     }
 
-    private TreeMap<Integer, List<PlayerResultsViewModel>> groupPlayerResultByPlacement(List<PlayerResultsViewModel> playerResultsViewModelList, CategoryPointModel categoryPointModel, int finalCategoryIndex) {
+    private TreeMap<Integer, List<PlayerResultsViewModel>> groupPlayerResultByPlacement(List<PlayerResultsViewModel> playerResultsViewModelList, CategoryPointModel categoryPointModel, int categoryIndex) {
         // A TreeMap orders the groups by ascending place index, so iteration walks from first
         // place onward.
-        return playerResultsViewModelList.stream().collect(Collectors.groupingBy(v -> getPlacementIndex(categoryPointModel, finalCategoryIndex, v), TreeMap::new, Collectors.toList()));
+        return playerResultsViewModelList.stream().collect(Collectors.groupingBy(v -> getPlacementIndex(categoryPointModel, categoryIndex, v), TreeMap::new, Collectors.toList()));
     }
 
     private Integer getPlacementIndex(CategoryPointModel categoryPointModel, int categoryIndex, PlayerResultsViewModel playerResultsViewModel) {
-        Integer integer = categoryPointModel.getGetter().apply(playerResultsViewModel).get(categoryIndex);
+        Integer placementIndex = categoryPointModel.getGetter().apply(playerResultsViewModel).get(categoryIndex);
         // A player without a stored place for this category counts as the last label, matching the
         // button checked by default.
-        return integer == null ? categoryPointModel.getLabelPointModelList().size() - 1 : integer;
+        return placementIndex == null ? categoryPointModel.getLabelPointModelList().size() - 1 : placementIndex;
     }
 }

@@ -60,8 +60,8 @@ public class PlacementPointsHandler implements ComplexTableRowHandler<PlayerResu
     private void showPlacementPointDialogue() {
         // The dialog reads this activity-scoped model, which all handlers of the activity share,
         // so this handler's configuration is copied in before every show.
-        PlacementPointModel placementPointModel1 = ViewModelProviders.of(scoreSheetActivity).get(PlacementPointModel.class);
-        copyPointPlacementModelMapper.mapPlacementPointModel(placementPointModel1, placementPointModel);
+        PlacementPointModel sharedPlacementPointModel = ViewModelProviders.of(scoreSheetActivity).get(PlacementPointModel.class);
+        copyPointPlacementModelMapper.mapPlacementPointModel(sharedPlacementPointModel, placementPointModel);
 
         PlacementPointsFragment.newInstance().show(scoreSheetActivity.getSupportFragmentManager(), PLACEMENT_POINTS_FRAGMENT_KEY);
     }

@@ -69,32 +69,32 @@ public abstract class AbstractServiceHelper<F extends BasePlayerResultsViewModel
         // Index 0 of the dimension arrays is used for the width. The cast applies before the
         // integer division, e.g. rotating width 1080: 1080 * 0.95 = 1026, and 1026 / 6 = 171.
         int dimensionIndex = 0;
-        double fourKFactor = 0.95;
+        double screenFraction = 0.95;
 
         int[] rotatingScreenDimensions  = ScreenUtils.getRotatingScreenDimensions(context);
 
-        int fix_header_Width = (int) (rotatingScreenDimensions [dimensionIndex] * fourKFactor) / 6;
+        int headerColumnWidth = (int) (rotatingScreenDimensions [dimensionIndex] * screenFraction) / 6;
 
         // The factor is reassigned before its second use, so the order of these steps matters.
-        fourKFactor = 0.97;
+        screenFraction = 0.97;
 
         int[] fixedScreenDimensions  = ScreenUtils.getFixedScreenDimensions(context);
 
         // Example: fixed width 1080 with four players: 1080 * 0.97 - 171 = 876.6, cast to 876,
         // then 876 / 4 = 219. An empty result list makes this an integer division by zero, which
         // throws ArithmeticException.
-        int width = (int) (fixedScreenDimensions [dimensionIndex] * fourKFactor - fix_header_Width) / playerResults.size();
+        int width = (int) (fixedScreenDimensions [dimensionIndex] * screenFraction - headerColumnWidth) / playerResults.size();
 
         // From here on, index 1 of the dimension arrays is used for the cell height.
         dimensionIndex = 1;
-        fourKFactor = 0.89;
-        int sumOfRows = context.getResources().getInteger(R.integer.number_of_variable_categories);
+        screenFraction = 0.89;
+        int numberOfVariableCategories = context.getResources().getInteger(R.integer.number_of_variable_categories);
         int heightDividerAddon = context.getResources().getInteger(R.integer.height_divider_addon);
-        int rowsIncludingParameterRow = sumOfRows + heightDividerAddon;
+        int rowsIncludingParameterRow = numberOfVariableCategories + heightDividerAddon;
 
         // Example: height 1920 with 14 rows: 1920 * 0.89 = 1708.8, cast to 1708, then 1708 / 14 =
         // 122. A row sum of zero throws here.
-        int height = (int) (rotatingScreenDimensions [dimensionIndex] * fourKFactor) / rowsIncludingParameterRow;
+        int height = (int) (rotatingScreenDimensions [dimensionIndex] * screenFraction) / rowsIncludingParameterRow;
 
         return new LinearLayout.LayoutParams(width, height);
     }
@@ -109,28 +109,28 @@ public abstract class AbstractServiceHelper<F extends BasePlayerResultsViewModel
     public GradientDrawable createBackgroundDrawable(int index, TableRowModel<F, S> rowModel) {
         // getDrawable may return null. In that case no colour is set and null is returned, which
         // leaves the view without a background.
-        GradientDrawable back = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.textbox);
+        GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.textbox);
 
-        if (back != null) {
-            back.mutate();
+        if (background != null) {
+            background.mutate();
             // Even indices get the bright colour and odd ones the dark colour, so neighbouring
             // player columns alternate. Tie breaker rows use their own pair of colours.
             if (index % 2 == 0) {
                 if (rowModel instanceof TieBreakerRow){
-                    back.setColor(ContextCompat.getColor(context, R.color.columnBrightTieBreaker));
+                    background.setColor(ContextCompat.getColor(context, R.color.columnBrightTieBreaker));
                 } else {
-                    back.setColor(ContextCompat.getColor(context, R.color.columnBright));
+                    background.setColor(ContextCompat.getColor(context, R.color.columnBright));
                 }
             } else {
                 if (rowModel instanceof TieBreakerRow){
-                    back.setColor(ContextCompat.getColor(context, R.color.columnDarkTieBreaker));
+                    background.setColor(ContextCompat.getColor(context, R.color.columnDarkTieBreaker));
                 } else {
-                    back.setColor(ContextCompat.getColor(context, R.color.columnDark));
+                    background.setColor(ContextCompat.getColor(context, R.color.columnDark));
                 }
             }
         }
 
-        return back;
+        return background;
     }
 
     /**

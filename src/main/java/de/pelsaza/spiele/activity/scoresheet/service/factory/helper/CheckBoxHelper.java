@@ -104,7 +104,7 @@ public class CheckBoxHelper<T extends BasePlayerResultsViewModel> extends Abstra
         registerObserver(playerResults.get(index), rowModel, checkBox);
         checkBox.setOnCheckedChangeListener(new CheckBoxCheckedListener<>(rowModel.getGetterMethod(),
                 playerResults.get(index),
-                (BaseScoreSheetActivity) context));
+                context));
 
         // Columns below the uneditable count cannot be changed by tapping the box itself.
         if (index < numberOfUneditableResults) {
@@ -122,11 +122,11 @@ public class CheckBoxHelper<T extends BasePlayerResultsViewModel> extends Abstra
         Observer<Boolean> observer = updated -> {
             if (view.isChecked() != Boolean.TRUE.equals(updated)) {
                 view.setChecked(Boolean.TRUE.equals(updated));
-                ((BaseScoreSheetActivity) context).startEditMode();
+                context.startEditMode();
             }
         };
         // The observer is bound to the activity lifecycle and is removed when the activity is
         // destroyed.
-        rowModel.getGetterMethod().apply(playerResult).observe((BaseScoreSheetActivity) context, observer);
+        rowModel.getGetterMethod().apply(playerResult).observe(context, observer);
     }
 }

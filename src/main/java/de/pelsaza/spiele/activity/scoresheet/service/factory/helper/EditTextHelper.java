@@ -30,11 +30,11 @@ public class EditTextHelper<T extends BasePlayerResultsViewModel> extends Abstra
     /**
      * Instantiates a new edit text helper.
      *
-     * @param startActivity     the score sheet activity
+     * @param scoreSheetActivity     the score sheet activity
      * @param scoresheetResults the scoresheet results
      */
-    public EditTextHelper(BaseScoreSheetActivity startActivity, List<T> scoresheetResults) {
-        super(startActivity, scoresheetResults);
+    public EditTextHelper(BaseScoreSheetActivity scoreSheetActivity, List<T> scoresheetResults) {
+        super(scoreSheetActivity, scoresheetResults);
     }
 
     /**
@@ -48,7 +48,7 @@ public class EditTextHelper<T extends BasePlayerResultsViewModel> extends Abstra
     public EditText createEditNumber(int index, NumberSignType numberSignType, TableRowModel<T, String> rowModel) {
         T playerResult = playerResults.get(index);
 
-        LayoutInflater inflater = (LayoutInflater) ((BaseScoreSheetActivity) context).getApplicationContext()
+        LayoutInflater inflater = (LayoutInflater) context.getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null root discards the layout parameters from the layout file, which is
         // why they are set again below.
@@ -75,7 +75,7 @@ public class EditTextHelper<T extends BasePlayerResultsViewModel> extends Abstra
         editText.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_CLASS_TEXT);
         // The listener is attached before setText below, so loading the initial model value also
         // passes through it.
-        editText.addTextChangedListener(new EditTextChangeListener<T>((BaseScoreSheetActivity) context,
+        editText.addTextChangedListener(new EditTextChangeListener<T>(context,
                 rowModel.getGetterMethod(),
                 playerResult,
                 numberSignType));
@@ -90,17 +90,17 @@ public class EditTextHelper<T extends BasePlayerResultsViewModel> extends Abstra
     @Override
     public void registerObserver(T playerResult, TableRowModel<T, String> rowModel, EditText view) {
         Observer<String> observer = updated -> {
-            String oldValue = rowModel.getGetterMethod().apply(playerResult).getValue();
+            String modelValue = rowModel.getGetterMethod().apply(playerResult).getValue();
             // The text is replaced only when the model value differs from what the field shows, so
             // a matching update does not reset the text or the cursor. A null model value is
             // ignored.
-            if (oldValue != null && view.getText() != null && !oldValue.equals(String.format("%s", view.getText()))) {
+            if (modelValue != null && view.getText() != null && !modelValue.equals(String.format("%s", view.getText()))) {
                 view.setText(updated);
                 // Moves the cursor to the end after the text has been replaced from outside.
                 view.setSelection(view.getText().length());
-                ((BaseScoreSheetActivity) context).startEditMode();
+                context.startEditMode();
             }
         };
-        rowModel.getGetterMethod().apply(playerResult).observe((BaseScoreSheetActivity) context, observer);
+        rowModel.getGetterMethod().apply(playerResult).observe(context, observer);
     }
 }

@@ -31,11 +31,11 @@ public class TextViewHelper<T extends BasePlayerResultsViewModel, S extends Base
     /**
      * Instantiates a new text view helper.
      *
-     * @param startActivity     the start activity
+     * @param activity     the activity
      * @param scoresheetResults the scoresheet results
      */
-    public TextViewHelper(S startActivity, List<T> scoresheetResults) {
-        super(startActivity, scoresheetResults);
+    public TextViewHelper(S activity, List<T> scoresheetResults) {
+        super(activity, scoresheetResults);
     }
 
     /**
@@ -101,8 +101,7 @@ public class TextViewHelper<T extends BasePlayerResultsViewModel, S extends Base
                 }
             }
         };
-        // S extends BaseActivity, so this cast always succeeds, and the observer follows that
-        // activity's lifecycle.
-        rowModel.getGetterMethod().apply(playerResult).observe((BaseActivity) context, observer);
+        // The observer follows the activity's lifecycle.
+        rowModel.getGetterMethod().apply(playerResult).observe(context, observer);
     }
 }
