@@ -36,7 +36,7 @@ public class MainActivity extends AbstractPlayerReaderActitivity {
         final Intent intent = this.getIntent();
         // Set by onBackPressed on the fresh instance it launches. That instance finishes itself,
         // which leaves the cleared task empty, and builds nothing.
-        final boolean exit = intent.getBooleanExtra("EXIT", false);
+        final boolean exit = intent.getBooleanExtra(AppConstants.EXTRA_EXIT, false);
         if (exit) {
             this.finish();
             return;
@@ -82,7 +82,7 @@ public class MainActivity extends AbstractPlayerReaderActitivity {
     public void onBackPressed() {
         final Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("EXIT", true);
+        intent.putExtra(AppConstants.EXTRA_EXIT, true);
         startActivity(intent);
     }
 
@@ -97,16 +97,16 @@ public class MainActivity extends AbstractPlayerReaderActitivity {
             if (playerList.size() == 1 && !getResources().getBoolean(R.bool.show_prematchactivity_for_1player)) {
                 // A single player skips the pre-match screen unless configured otherwise
                 intent = new Intent(this, ScoreSheetActivityImpl.class);
-                intent.putExtra("players", playerSelectionView.getSelectedPlayerList());
+                intent.putExtra(AppConstants.EXTRA_PLAYERS, playerSelectionView.getSelectedPlayerList());
                 // Truncated to whole minutes, e.g. 14:37:52 becomes 14:37, before it is formatted.
                 final LocalDateTime startingTime = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
                 final String timeString = startingTime.format(AppConstants.DATE_TIME_FORMAT);
-                intent.putExtra("number_of_columns", 1);
-                intent.putExtra("starting_time", timeString);
+                intent.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, 1);
+                intent.putExtra(AppConstants.EXTRA_STARTING_TIME, timeString);
                 Log.i(TAG, String.format("Start new game at %s with only 1 players: %s", startingTime, playerSelectionView.getSelectedPlayerList().get(0)));
             } else {
                 intent = new Intent(this, PreMatchActivityImpl.class);
-                intent.putExtra("players", playerSelectionView.getSelectedPlayerList());
+                intent.putExtra(AppConstants.EXTRA_PLAYERS, playerSelectionView.getSelectedPlayerList());
                 Log.i(TAG, String.format("Start new game with multiple players: %s", playerSelectionView.getSelectedPlayerList()));
             }
 

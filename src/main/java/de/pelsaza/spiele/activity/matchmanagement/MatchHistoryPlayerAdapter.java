@@ -13,6 +13,7 @@ import de.pelsaza.spiele.activity.scoresheet.ScoreSheetActivityImpl;
 import de.pelsaza.spiele.database.DatabaseHolder;
 import de.pelsaza.spiele.database.model.Player;
 import de.pelsaza.spiele.database.model.PlayerResults;
+import de.pelsaza.spiele.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,11 +73,11 @@ class MatchHistoryPlayerAdapter extends AbstractPlayerAdapter {
                     list.add(playerResultsList.get(i).getPlayerResultsId());
                 }
                 final Intent intent = new Intent(mainActivity, ScoreSheetActivityImpl.class);
-                intent.putExtra("players", players);
+                intent.putExtra(AppConstants.EXTRA_PLAYERS, players);
                 // Holds the PlayerResults ids of the chosen matches, one per column, so its size
                 // always equals number_of_columns.
-                intent.putExtra("number_of_uneditable_columns", list);
-                intent.putExtra("number_of_columns", max);
+                intent.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, list);
+                intent.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, max);
                 mainActivity.startActivity(intent);
             } else {
                 // Shown when the player has no stored results. The dialogue can only be closed

@@ -22,6 +22,7 @@ import de.pelsaza.spiele.database.DatabaseHolder;
 import de.pelsaza.spiele.database.model.Match;
 import de.pelsaza.spiele.database.model.PlayerResults;
 import de.pelsaza.spiele.database.util.MatchUtils;
+import de.pelsaza.spiele.utils.AppConstants;
 import de.pelsaza.spiele.viewmodels.MatchViewModel;
 
 import java.util.ArrayList;
@@ -174,20 +175,20 @@ public class MatchRecyclerViewAdapter extends RecyclerView.Adapter {
             Log.i(TAG, String.format("Starting intent view finished match %s", matchViewModel));
 
             Intent scoreSheetActivity = new Intent(activity, ScoreSheetActivityImpl.class);
-            scoreSheetActivity.putExtra("number_of_columns", matchViewModel.getPlayerList()
+            scoreSheetActivity.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, matchViewModel.getPlayerList()
                     .size());
-            scoreSheetActivity.putExtra("players", matchViewModel.getPlayerList());
+            scoreSheetActivity.putExtra(AppConstants.EXTRA_PLAYERS, matchViewModel.getPlayerList());
             // Passes the PlayerResults ids. The cast to ArrayList needs the list from
             // Collectors.toList() to be an ArrayList, which putExtra then stores as Serializable.
-            scoreSheetActivity.putExtra("number_of_uneditable_columns", (ArrayList<Integer>) matchViewModel.getPlayerResultsList()
+            scoreSheetActivity.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, (ArrayList<Integer>) matchViewModel.getPlayerResultsList()
                     .stream()
                     .map(PlayerResults::getPlayerResultsId)
                     .collect(Collectors.toList()));
-            scoreSheetActivity.putExtra("match_history", true);
+            scoreSheetActivity.putExtra(AppConstants.EXTRA_ALL_MATCHES_HISTORY_MODE, true);
             String datum = matchViewModel.getDatum();
             // A duration of -1 leaves the title as the bare date. Any other value adds a second
             // line formatted with R.string.spieldauer.
-            scoreSheetActivity.putExtra("scoresheet_title", matchViewModel.getMatchDuration() != -1 ? datum + "\n" + String.format(activity.getString(
+            scoreSheetActivity.putExtra(AppConstants.EXTRA_SCORESHEET_TITLE, matchViewModel.getMatchDuration() != -1 ? datum + "\n" + String.format(activity.getString(
                     R.string.spieldauer),
                     matchViewModel.getMatchDuration())
                     : datum);

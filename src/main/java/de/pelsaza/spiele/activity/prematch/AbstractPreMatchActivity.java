@@ -43,13 +43,13 @@ public abstract class AbstractPreMatchActivity extends BaseActivity {
         final Intent intent = getIntent();
         // The "players" extra must be present. The default below calls size() on it even when
         // number_of_columns is given.
-        selectedPlayers = intent.getParcelableArrayListExtra("players");
+        selectedPlayers = intent.getParcelableArrayListExtra(AppConstants.EXTRA_PLAYERS);
         // The default is one column per player, so 4 players give 4 columns.
         numberOfColumns = intent.getIntExtra(
-                "number_of_columns",
+                AppConstants.EXTRA_NUMBER_OF_COLUMNS,
                 selectedPlayers.size());
-        uneditableResultsIds = intent.getIntegerArrayListExtra("number_of_uneditable_columns");
-        preMatchBonusInformation = intent.getParcelableArrayListExtra("prematch_bonus_information");
+        uneditableResultsIds = intent.getIntegerArrayListExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST);
+        preMatchBonusInformation = intent.getParcelableArrayListExtra(AppConstants.EXTRA_PREMATCH_BONUS_INFORMATION);
         // A missing extra becomes an empty list, so subclasses can call size, add and clear
         // without null checks.
         if (preMatchBonusInformation == null) {
@@ -84,12 +84,12 @@ public abstract class AbstractPreMatchActivity extends BaseActivity {
 
     public void startNewGame(final View view) {
         final Intent intent = new Intent(this, ScoreSheetActivityImpl.class);
-        intent.putExtra("players", selectedPlayers);
-        intent.putExtra("number_of_columns", numberOfColumns);
-        intent.putExtra("number_of_uneditable_columns", uneditableResultsIds);
-        intent.putExtra("starting_time", startingTimeString);
-        intent.putExtra("prematch_bonus_information", preMatchBonusInformation);
-        intent.putExtra("number_of_uneditable_columns", uneditableResultsIds);
+        intent.putExtra(AppConstants.EXTRA_PLAYERS, selectedPlayers);
+        intent.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, numberOfColumns);
+        intent.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, uneditableResultsIds);
+        intent.putExtra(AppConstants.EXTRA_STARTING_TIME, startingTimeString);
+        intent.putExtra(AppConstants.EXTRA_PREMATCH_BONUS_INFORMATION, preMatchBonusInformation);
+        intent.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, uneditableResultsIds);
         Log.i(TAG, String.format("Start new game at %s with players: %s", startingTimeString, selectedPlayers));
         startActivity(intent);
     }

@@ -75,15 +75,15 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
 
         Log.i(TAG, "start scoreSheetActivity");
         Intent calledIntent = getIntent();
-        players = calledIntent.getParcelableArrayListExtra("players");
+        players = calledIntent.getParcelableArrayListExtra(AppConstants.EXTRA_PLAYERS);
         // Defaults to one column per player. This means "players" must always be in the intent, or
         // this line throws.
-        numberOfColumns = calledIntent.getIntExtra("number_of_columns", players.size());
-        uneditableResultsIds = calledIntent.getIntegerArrayListExtra("number_of_uneditable_columns");
-        startingTimeString = calledIntent.getStringExtra("starting_time");
-        preMatchBonusInformation = calledIntent.getParcelableArrayListExtra("prematch_bonus_information");
-        scoresheetTitle = calledIntent.getStringExtra("scoresheet_title");
-        allMatchesHistoryMode = calledIntent.getBooleanExtra("match_history", false);
+        numberOfColumns = calledIntent.getIntExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, players.size());
+        uneditableResultsIds = calledIntent.getIntegerArrayListExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST);
+        startingTimeString = calledIntent.getStringExtra(AppConstants.EXTRA_STARTING_TIME);
+        preMatchBonusInformation = calledIntent.getParcelableArrayListExtra(AppConstants.EXTRA_PREMATCH_BONUS_INFORMATION);
+        scoresheetTitle = calledIntent.getStringExtra(AppConstants.EXTRA_SCORESHEET_TITLE);
+        allMatchesHistoryMode = calledIntent.getBooleanExtra(AppConstants.EXTRA_ALL_MATCHES_HISTORY_MODE, false);
         Log.d(TAG, String.format("Intents called for scoresheet: players: %s\n" +
                         "numberOfColumns: %d\n" +
                         "uneditableResultsIds: %s\n" +
@@ -234,15 +234,15 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
                     // directly with the updated window.
                     if (!isOnlyOnePlayer || getResources().getBoolean(R.bool.show_prematchactivity_for_1player)) {
                         calledIntentOrNewOne = new Intent(this, PreMatchActivityImpl.class);
-                        calledIntentOrNewOne.putExtra("players", players);
-                        calledIntentOrNewOne.putExtra("prematch_bonus_information", preMatchBonusInformation);
+                        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_PLAYERS, players);
+                        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_PREMATCH_BONUS_INFORMATION, preMatchBonusInformation);
                         if (isOnlyOnePlayer) {
                             putSinglePlayerExtras(calledIntentOrNewOne, nextNumberOfColumns, nextUneditableResultsIds);
                         }
                         Log.i(TAG, String.format("Start another game with multiple players: %s", players));
                     } else {
                         calledIntentOrNewOne = new Intent(this, this.getClass());
-                        calledIntentOrNewOne.putExtra("players", players);
+                        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_PLAYERS, players);
                         putSinglePlayerExtras(calledIntentOrNewOne, nextNumberOfColumns, nextUneditableResultsIds);
                     }
                     startActivity(calledIntentOrNewOne);
@@ -250,11 +250,11 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
     }
 
     private void putSinglePlayerExtras(Intent calledIntentOrNewOne, int nextNumberOfColumns, ArrayList<Integer> nextUneditableResultsIds) {
-        calledIntentOrNewOne.putExtra("number_of_columns", nextNumberOfColumns);
-        calledIntentOrNewOne.putExtra("number_of_uneditable_columns", nextUneditableResultsIds);
+        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, nextNumberOfColumns);
+        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, nextUneditableResultsIds);
         // The next game's start time; this sheet keeps its own. The time is cut to whole minutes
         // before formatting.
-        calledIntentOrNewOne.putExtra("starting_time", LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).format(AppConstants.DATE_TIME_FORMAT));
+        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_STARTING_TIME, LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).format(AppConstants.DATE_TIME_FORMAT));
     }
 
     public void vorher(View view) {

@@ -12,6 +12,7 @@ import de.pelsaza.spiele.activity.main.MainActivity;
 import de.pelsaza.spiele.activity.statistics.compareplayers.ComparePlayersSelectionActivity;
 import de.pelsaza.spiele.activity.statistics.scoringposition.ScoringPositionActivity;
 import de.pelsaza.spiele.database.model.Player;
+import de.pelsaza.spiele.utils.AppConstants;
 import de.pelsaza.spiele.utils.PerPlayerSumOfResultsFilter;
 
 public abstract class AbstractStatisticsStartActivity extends BaseActivity implements PerPlayerSumOfResultsFilter {
@@ -70,7 +71,7 @@ public abstract class AbstractStatisticsStartActivity extends BaseActivity imple
         // -10 marks the "all players" pseudo player
         player.setPlayerId(-10);
         player.setPlayerName(getString(R.string.all_players));
-        statisticsActivity.putExtra("players", player);
+        statisticsActivity.putExtra(AppConstants.EXTRA_PLAYERS, player);
         startActivity(statisticsActivity);
     }
 

@@ -12,6 +12,7 @@ import de.pelsaza.spiele.activity.scoresheet.RowDescriptionsActivity;
 import de.pelsaza.spiele.activity.statistics.asynctasks.FillStatisticsTask;
 import de.pelsaza.spiele.activity.statistics.asynctasks.InitFurtherStatisticsLayoutTask;
 import de.pelsaza.spiele.database.model.Player;
+import de.pelsaza.spiele.utils.AppConstants;
 import de.pelsaza.spiele.utils.ShareHelper;
 
 import java.util.Arrays;
@@ -46,7 +47,7 @@ public class StatisticsActivity extends RowDescriptionsActivity {
 
         // Set by the start screens under "players". The statistics tasks and onBackPressed both
         // depend on it.
-        player = getIntent().getParcelableExtra("players");
+        player = getIntent().getParcelableExtra(AppConstants.EXTRA_PLAYERS);
 
         FillStatisticsTask task = new FillStatisticsTask(Collections.singletonList(player));
         task.execute(this);

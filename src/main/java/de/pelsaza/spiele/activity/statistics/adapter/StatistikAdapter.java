@@ -9,6 +9,7 @@ import de.pelsaza.spiele.activity.playerselection.AbstractPlayerSelectionActivit
 import de.pelsaza.spiele.activity.playerselection.model.PlayerListItem;
 import de.pelsaza.spiele.activity.statistics.StatisticsActivity;
 import de.pelsaza.spiele.database.model.Player;
+import de.pelsaza.spiele.utils.AppConstants;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class StatistikAdapter extends AbstractPlayerAdapter {
             Log.i(TAG, String.format("start statistics for player %s", model));
 
             final Intent intent = new Intent(playerSelectionActivity, StatisticsActivity.class);
-            intent.putExtra("players", model);
+            intent.putExtra(AppConstants.EXTRA_PLAYERS, model);
             playerSelectionActivity.startActivity(intent);
         };
     }

@@ -9,6 +9,7 @@ import de.pelsaza.spiele.R;
 import de.pelsaza.spiele.activity.statistics.StatisticsActivity;
 import de.pelsaza.spiele.database.asyncTasks.ReadPlayerListTask;
 import de.pelsaza.spiele.database.model.Player;
+import de.pelsaza.spiele.utils.AppConstants;
 
 /**
  * Shows previous/next buttons that open the statistics of the neighbouring player in the player
@@ -62,7 +63,7 @@ public class InitFurtherStatisticsLayoutTask extends ReadPlayerListTask<Statisti
                 // The neighbour is passed as a Parcelable under "players" to a new
                 // StatisticsActivity.
                 Intent intent = new Intent(context, StatisticsActivity.class);
-                intent.putExtra("players", (Parcelable) playerList.get(index));
+                intent.putExtra(AppConstants.EXTRA_PLAYERS, (Parcelable) playerList.get(index));
                 context.startActivity(intent);
             });
         } else {

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 import de.pelsaza.spiele.R;
 import de.pelsaza.spiele.activity.scoresheet.RowDescriptionsActivity;
 import de.pelsaza.spiele.database.model.Player;
+import de.pelsaza.spiele.utils.AppConstants;
 import de.pelsaza.spiele.utils.ShareHelper;
 
 import java.util.Arrays;
@@ -34,7 +35,7 @@ public class ComparePlayerStatsActivity extends RowDescriptionsActivity {
      * starts a fresh task, which rebuilds the whole screen when it finishes.
      */
     public void init() {
-        players = getIntent().getParcelableArrayListExtra("players");
+        players = getIntent().getParcelableArrayListExtra(AppConstants.EXTRA_PLAYERS);
         new FillCompareStatisticsTask(players).execute(this);
     }
 

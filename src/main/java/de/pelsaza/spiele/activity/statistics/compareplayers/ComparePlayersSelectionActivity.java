@@ -8,6 +8,7 @@ import android.view.View;
 
 import de.pelsaza.spiele.R;
 import de.pelsaza.spiele.activity.general.BaseActivity;
+import de.pelsaza.spiele.utils.AppConstants;
 import de.pelsaza.spiele.view.PlayerSelectionView;
 
 public class ComparePlayersSelectionActivity extends BaseActivity {
@@ -39,7 +40,7 @@ public class ComparePlayersSelectionActivity extends BaseActivity {
             Intent i = new Intent(this, ComparePlayerStatsActivity.class);
             // The "players" key must match the one ComparePlayerStatsActivity.init reads with
             // getParcelableArrayListExtra.
-            i.putExtra("players", playerSelectionView.getSelectedPlayerList());
+            i.putExtra(AppConstants.EXTRA_PLAYERS, playerSelectionView.getSelectedPlayerList());
             Log.i(TAG, String.format("Start comparing stats with multiple players: %s", playerSelectionView.getSelectedPlayerList()));
             startActivity(i);
         } else {
