@@ -26,7 +26,7 @@ public class SinglePlayerMatchHistoryActivity extends AbstractPlayerSelectionAct
     }
 
     @Override
-    protected int setPlayerSelectionTitleVisibility() {
+    protected int getPlayerSelectionTitleVisibility() {
         return View.VISIBLE;
     }
 }

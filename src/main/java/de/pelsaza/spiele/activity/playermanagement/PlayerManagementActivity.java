@@ -56,7 +56,7 @@ public class PlayerManagementActivity extends AbstractPlayerSelectionActivity {
     }
 
     @Override
-    protected int setPlayerSelectionTitleVisibility() {
+    protected int getPlayerSelectionTitleVisibility() {
         // This screen hides the player selection title.
         return View.GONE;
     }

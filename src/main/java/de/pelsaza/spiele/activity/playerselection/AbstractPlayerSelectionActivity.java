@@ -69,12 +69,12 @@ public abstract class AbstractPlayerSelectionActivity extends AbstractPlayerRead
         playerListItems = new ArrayList<>();
         new PlayerListTask(playerListItems).execute(this);
         // The title visibility is set at once and does not wait for the background read.
-        findViewById(R.id.title).setVisibility(setPlayerSelectionTitleVisibility());
+        findViewById(R.id.title).setVisibility(getPlayerSelectionTitleVisibility());
     }
 
     protected abstract Predicate<MatchViewModel> filterMatches(Activity selectionActivity);
 
-    protected abstract int setPlayerSelectionTitleVisibility();
+    protected abstract int getPlayerSelectionTitleVisibility();
 
     protected abstract AbstractPlayerAdapter createPlayerAdapter();
 
@@ -145,13 +145,12 @@ public abstract class AbstractPlayerSelectionActivity extends AbstractPlayerRead
                 playerListItems.add(new PlayerListItem(player, numberOfMatchesText));
             }
 
-            final RecyclerView lv = selectionActivity.findViewById(R.id.playerList);
-            final RecyclerView.LayoutManager playerListLayoutManager = new LinearLayoutManager(selectionActivity);
-            lv.setLayoutManager(playerListLayoutManager);
+            final RecyclerView playerRecyclerView = selectionActivity.findViewById(R.id.playerList);
+            playerRecyclerView.setLayoutManager(new LinearLayoutManager(selectionActivity));
             // The adapter is created only after playerListItems is filled, so the first layout
             // already sees every row.
             final RecyclerView.Adapter playerListItemAdapter = selectionActivity.createPlayerAdapter();
-            lv.setAdapter(playerListItemAdapter);
+            playerRecyclerView.setAdapter(playerListItemAdapter);
             playerListItemAdapter.notifyDataSetChanged();
             Log.i(TAG, String.format("%s players successfully read", playerList.size()));
         }

@@ -30,13 +30,13 @@ public abstract class AbstractStartPlayerActivity extends AbstractPreMatchActivi
     @Override
     public void preMatchActions() {
 
-        final ImageView iv = findViewById(R.id.startplayer_image);
+        final ImageView startPlayerImage = findViewById(R.id.startplayer_image);
 
         final int[] dimensions = ScreenUtils.getRotatingScreenDimensions(this);
         // The image side is 65% of the first dimension; for 1080 px that gives 702 px.
         final int imageSize = (int) (dimensions[0] * 0.65);
-        iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        iv.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
+        startPlayerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        startPlayerImage.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
 
         final List<Player> possiblePlayers = new ArrayList<>(selectedPlayers);
         // Players already in the bonus list are excluded. Once it holds as many entries as there
@@ -49,13 +49,13 @@ public abstract class AbstractStartPlayerActivity extends AbstractPreMatchActivi
         }
         // nextInt throws IllegalArgumentException if no player is eligible, for example when
         // selectedPlayers is empty.
-        final int startPlayerId = new Random().nextInt(possiblePlayers.size());
+        final int startPlayerIndex = new Random().nextInt(possiblePlayers.size());
 
         // The ViewModel survives recreation such as rotation, so the drawn start player is kept
         // instead of drawn again.
         startPlayerViewModel = ViewModelProviders.of(this).get(StartPlayerViewModel.class);
         if (startPlayerViewModel.getPlayer() == null) {
-            startPlayerViewModel.setPlayer(possiblePlayers.get(startPlayerId));
+            startPlayerViewModel.setPlayer(possiblePlayers.get(startPlayerIndex));
         }
         // Recording the start player here sends it on through startNewGame.
         preMatchBonusInformation.add(startPlayerViewModel.getPlayer());
@@ -67,9 +67,9 @@ public abstract class AbstractStartPlayerActivity extends AbstractPreMatchActivi
 
     private void animate() {
         Log.i(TAG, "animate");
-        final ImageView img = this.findViewById(R.id.startplayer_image);
-        img.setImageDrawable(getDrawable(R.drawable.startplayer_animation));
-        final AnimationDrawable frameAnimation = (AnimationDrawable) img.getDrawable();
+        final ImageView startPlayerImage = this.findViewById(R.id.startplayer_image);
+        startPlayerImage.setImageDrawable(getDrawable(R.drawable.startplayer_animation));
+        final AnimationDrawable frameAnimation = (AnimationDrawable) startPlayerImage.getDrawable();
         if (frameAnimation != null) {
             // There are 30 frames cycling through the players. Durations shrink from 200 ms by 15
             // per frame: 200, 185, ... down to 5 at frame 13. From frame 14 on, the value would be
@@ -77,7 +77,7 @@ public abstract class AbstractStartPlayerActivity extends AbstractPreMatchActivi
             int totalAnimationDuration = 0;
             final int numberOfFrames = 30;
             for (int i = 0; i < numberOfFrames; i++) {
-                final Drawable currentDrawable = getCurrentDrawable(selectedPlayers.get(i % selectedPlayers.size()));
+                final Drawable currentDrawable = getPlayerDrawable(selectedPlayers.get(i % selectedPlayers.size()));
                 int duration = 200 - 15 * i;
                 if (duration <= 0) {
                     duration = 15;
@@ -86,19 +86,19 @@ public abstract class AbstractStartPlayerActivity extends AbstractPreMatchActivi
                 frameAnimation.addFrame(currentDrawable, duration);
             }
 
-            final Drawable startPlayer = getCurrentDrawable(startPlayerViewModel.getPlayer());
-            frameAnimation.addFrame(startPlayer, 0);
+            final Drawable startPlayerDrawable = getPlayerDrawable(startPlayerViewModel.getPlayer());
+            frameAnimation.addFrame(startPlayerDrawable, 0);
             frameAnimation.start();
             final Handler handler = new Handler();
             // The name appears only after all 30 timed frames have played.
             handler.postDelayed(() -> {
-                final TextView tv = this.findViewById(R.id.startplayer_name);
-                tv.setText(startPlayerViewModel.getPlayer().getPlayerName());
+                final TextView startPlayerName = this.findViewById(R.id.startplayer_name);
+                startPlayerName.setText(startPlayerViewModel.getPlayer().getPlayerName());
             }, totalAnimationDuration);
         }
     }
 
-    private Drawable getCurrentDrawable(final Player player) {
+    private Drawable getPlayerDrawable(final Player player) {
         return getDrawable(PlayerResourceModel.getByResourceName(player.getResourceName()));
     }
 

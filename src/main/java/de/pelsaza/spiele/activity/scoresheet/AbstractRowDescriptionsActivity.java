@@ -25,9 +25,9 @@ public class AbstractRowDescriptionsActivity extends BaseActivity {
     }
 
     protected void showRowDescription(String description, String title, View infoButtonPressed, boolean isWebViewNeeded) {
-        Drawable surferDrawable = buildInfoButtonDrawable(infoButtonPressed);
+        Drawable infoButtonDrawable = buildInfoButtonDrawable(infoButtonPressed);
         InfoBox infoBox = InfoBox.newInstance(this, InfoBoxViewModel.InfoBoxBuilder
-                .builder(title, description).imageDrawable(surferDrawable)
+                .builder(title, description).imageDrawable(infoButtonDrawable)
                 .isWebviewNeeded(isWebViewNeeded).build());
         infoBox.show(getSupportFragmentManager(), "information");
     }
@@ -35,27 +35,24 @@ public class AbstractRowDescriptionsActivity extends BaseActivity {
     @Nullable
     private Drawable buildInfoButtonDrawable(View infoButtonPressed) {
         if (infoButtonPressed != null) {
-            ImageView smallSurferImage = (ImageView) infoButtonPressed;
-            return smallSurferImage.getDrawable();
+            ImageView infoButtonImage = (ImageView) infoButtonPressed;
+            return infoButtonImage.getDrawable();
         }
         return null;
     }
 
     public void summeInformation(View view) {
-        String summe_description = getResources().getString(R.string.summe_description);
-        showRowDescription(summe_description,
+        showRowDescription(getResources().getString(R.string.summe_description),
                 getString(R.string.summe_title), view);
     }
 
     public void platzierungInformation(View view) {
-        String placement = getResources().getString(R.string.platzierung_description);
-        showRowDescription(placement,
+        showRowDescription(getResources().getString(R.string.platzierung_description),
                 getString(R.string.platzierung_title), view);
     }
 
     public void spielernamenInformation(View view) {
-        String spielerdescription = getResources().getString(R.string.spielernamen_description);
-        showRowDescription(spielerdescription,
+        showRowDescription(getResources().getString(R.string.spielernamen_description),
                 getString(R.string.spielernamen_title), view);
     }
 }

@@ -135,7 +135,7 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
         }
     }
 
-    public abstract ScoreSheetService<PlayerResultsViewModel> initializeScoreSheetService(ScoreSheetBuilder<PlayerResultsViewModel> scoreSheetActivity);
+    public abstract ScoreSheetService<PlayerResultsViewModel> initializeScoreSheetService(ScoreSheetBuilder<PlayerResultsViewModel> scoreSheetBuilder);
 
     @Override
     public void onBackPressed() {
@@ -228,33 +228,33 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
                         }
                     }
 
-                    Intent calledIntentOrNewOne;
+                    Intent nextGameIntent;
                     // Several players, or the flag set for one player, go back through
                     // PreMatchActivityImpl. Otherwise this same activity class is restarted
                     // directly with the updated window.
                     if (!isOnlyOnePlayer || getResources().getBoolean(R.bool.show_prematchactivity_for_1player)) {
-                        calledIntentOrNewOne = new Intent(this, PreMatchActivityImpl.class);
-                        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_PLAYERS, players);
-                        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_PREMATCH_BONUS_INFORMATION, preMatchBonusInformation);
+                        nextGameIntent = new Intent(this, PreMatchActivityImpl.class);
+                        nextGameIntent.putExtra(AppConstants.EXTRA_PLAYERS, players);
+                        nextGameIntent.putExtra(AppConstants.EXTRA_PREMATCH_BONUS_INFORMATION, preMatchBonusInformation);
                         if (isOnlyOnePlayer) {
-                            putSinglePlayerExtras(calledIntentOrNewOne, nextNumberOfColumns, nextUneditableResultsIds);
+                            putSinglePlayerExtras(nextGameIntent, nextNumberOfColumns, nextUneditableResultsIds);
                         }
                         Log.i(TAG, String.format("Start another game with multiple players: %s", players));
                     } else {
-                        calledIntentOrNewOne = new Intent(this, this.getClass());
-                        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_PLAYERS, players);
-                        putSinglePlayerExtras(calledIntentOrNewOne, nextNumberOfColumns, nextUneditableResultsIds);
+                        nextGameIntent = new Intent(this, this.getClass());
+                        nextGameIntent.putExtra(AppConstants.EXTRA_PLAYERS, players);
+                        putSinglePlayerExtras(nextGameIntent, nextNumberOfColumns, nextUneditableResultsIds);
                     }
-                    startActivity(calledIntentOrNewOne);
+                    startActivity(nextGameIntent);
                 }).show();
     }
 
-    private void putSinglePlayerExtras(Intent calledIntentOrNewOne, int nextNumberOfColumns, ArrayList<Integer> nextUneditableResultsIds) {
-        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, nextNumberOfColumns);
-        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, nextUneditableResultsIds);
+    private void putSinglePlayerExtras(Intent nextGameIntent, int nextNumberOfColumns, ArrayList<Integer> nextUneditableResultsIds) {
+        nextGameIntent.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, nextNumberOfColumns);
+        nextGameIntent.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, nextUneditableResultsIds);
         // The next game's start time; this sheet keeps its own. The time is cut to whole minutes
         // before formatting.
-        calledIntentOrNewOne.putExtra(AppConstants.EXTRA_STARTING_TIME, LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).format(AppConstants.DATE_TIME_FORMAT));
+        nextGameIntent.putExtra(AppConstants.EXTRA_STARTING_TIME, LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).format(AppConstants.DATE_TIME_FORMAT));
     }
 
     public void vorher(View view) {
@@ -294,14 +294,14 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
         findViewById(R.id.auswertung_button).setVisibility(View.VISIBLE);
         // The row index is 1-based, so the first editable column is uneditable + 1. Example: with
         // 2 uneditable columns, sums 3 onward turn red.
-        turnRowRed(dataHolder.getNumberOfUneditableColumns() + 1, (ViewGroup) findViewById(R.id.summe_row));
+        turnRowRed(dataHolder.getNumberOfUneditableColumns() + 1, findViewById(R.id.summe_row));
     }
 
     public void finishEditing() {
         Log.v(TAG, "Edit mode finished");
         findViewById(R.id.restartButton).setVisibility(View.VISIBLE);
         findViewById(R.id.auswertung_button).setVisibility(View.GONE);
-        turnRowBlack((ViewGroup) findViewById(R.id.summe_row));
+        turnRowBlack(findViewById(R.id.summe_row));
         // get(1) needs at least two results. It is only reached when there is more than one
         // player, because && short-circuits.
         if (!isOnlyOnePlayer && !Objects.equals(dataHolder.getPlayerResultsViewModelList().get(1).getPlatzierung().getValue(), "Solo")) {

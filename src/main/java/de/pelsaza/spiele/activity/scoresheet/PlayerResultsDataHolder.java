@@ -33,11 +33,11 @@ public class PlayerResultsDataHolder extends ViewModel {
         return playerResultsViewModelList;
     }
 
-    public void addPlayerResultsViewModel(PlayerResultsViewModel prvm) {
+    public void addPlayerResultsViewModel(PlayerResultsViewModel playerResultsViewModel) {
         if (playerResultsViewModelList == null) {
             playerResultsViewModelList = new ArrayList<>();
         }
-        playerResultsViewModelList.add(prvm);
+        playerResultsViewModelList.add(playerResultsViewModel);
     }
 
     public boolean areResultsNotStored() {

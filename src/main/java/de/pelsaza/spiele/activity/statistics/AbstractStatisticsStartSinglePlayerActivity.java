@@ -10,7 +10,7 @@ import de.pelsaza.spiele.activity.statistics.adapter.StatistikAdapter;
 public abstract class AbstractStatisticsStartSinglePlayerActivity extends AbstractPlayerSelectionActivity {
 
     @Override
-    protected int setPlayerSelectionTitleVisibility() {
+    protected int getPlayerSelectionTitleVisibility() {
         return View.VISIBLE;
     }
 

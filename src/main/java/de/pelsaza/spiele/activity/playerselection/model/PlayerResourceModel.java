@@ -18,13 +18,13 @@ public abstract class PlayerResourceModel {
     // collects player_image0, player_image1, ... until the first missing drawable
     private static final LinkedHashMap<String, Integer> PLAYER_MODELS = new LinkedHashMap<String, Integer>(){{
         int i = 0;
-        int res_id = 0;
+        int resId = 0;
         // The scan stops at the first gap. If player_image3 is missing, player_image4 and later
         // are never registered. Insertion order follows the index.
-        while (res_id != -1) {
-            res_id = getResId("player_image" + i);
-            if (res_id != -1) {
-                put(BASE_NAME + i, res_id);
+        while (resId != -1) {
+            resId = getResId("player_image" + i);
+            if (resId != -1) {
+                put(BASE_NAME + i, resId);
             }
             i++;
         }

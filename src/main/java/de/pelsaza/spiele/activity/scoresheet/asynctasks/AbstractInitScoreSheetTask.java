@@ -31,8 +31,7 @@ import java.util.stream.Collectors;
 @SuppressLint("StaticFieldLeak")
 public abstract class AbstractInitScoreSheetTask extends AsyncTask<BaseScoreSheetActivity, Object, BaseScoreSheetActivity> {
     /**
-     * Marks that no neighbouring match exists. The button checks in onPostExecute compare against
-     * a literal -1, so they must change along with this value.
+     * Marks that no neighbouring match exists.
      */
     public static final int NO_NEXT_RESULTS = -1;
     private final PlayerResultsDataHolder dataHolder;
@@ -121,10 +120,10 @@ public abstract class AbstractInitScoreSheetTask extends AsyncTask<BaseScoreShee
             if (dataHolder.getNumberOfUneditableColumns() == dataHolder.getPlayerResultsViewModelList().size()) {
                 activity.findViewById(R.id.spielerauswahl).setVisibility(View.GONE);
                 if (activity.isAllMatchesHistoryMode()) {
-                    if (nextMatchId != -1) {
+                    if (nextMatchId != NO_NEXT_RESULTS) {
                         activity.findViewById(R.id.naechstesButton).setVisibility(View.VISIBLE);
                     }
-                    if (previousMatchId != -1) {
+                    if (previousMatchId != NO_NEXT_RESULTS) {
                         activity.findViewById(R.id.vorherButton).setVisibility(View.VISIBLE);
                     }
                 } else {

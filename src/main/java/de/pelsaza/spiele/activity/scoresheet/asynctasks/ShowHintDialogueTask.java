@@ -22,7 +22,7 @@ public class ShowHintDialogueTask extends AsyncTask<BaseScoreSheetActivity, Obje
     /**
      * Written in doInBackground and read in onPostExecute on the UI thread.
      */
-    private boolean isHintDialogueShown;
+    private boolean shouldShowHintDialogue;
 
     @Override
     protected BaseScoreSheetActivity doInBackground(final BaseScoreSheetActivity... baseScoreSheetActivities) {
@@ -30,9 +30,9 @@ public class ShowHintDialogueTask extends AsyncTask<BaseScoreSheetActivity, Obje
         final BaseScoreSheetActivity scoreSheetActivity = baseScoreSheetActivities[0];
 
         try {
-            isHintDialogueShown = DatabaseHolder.getAppDatabase(scoreSheetActivity).settingsDaoAccess().showHintText();
+            shouldShowHintDialogue = DatabaseHolder.getAppDatabase(scoreSheetActivity).settingsDaoAccess().showHintText();
         } catch (final Exception e) {
-            isHintDialogueShown = true;
+            shouldShowHintDialogue = true;
         }
 
         return scoreSheetActivity;
@@ -43,7 +43,7 @@ public class ShowHintDialogueTask extends AsyncTask<BaseScoreSheetActivity, Obje
         final HintWindowInformationHolder hintWindowInformationHolder = ViewModelProviders.of(result).get(HintWindowInformationHolder.class);
         // The holder comes from ViewModelProviders, so a dialogue the user closed stays closed for
         // this activity across recreation.
-        if (isHintDialogueShown && !hintWindowInformationHolder.isHintDialogClosed()) {
+        if (shouldShowHintDialogue && !hintWindowInformationHolder.isHintDialogClosed()) {
             try {
                 final FragmentTransaction transaction = result.getFragmentManager().beginTransaction();
                 final Fragment prev = result.getFragmentManager().findFragmentByTag(HintDialogue.TAG);

@@ -45,16 +45,16 @@ public class EditTextChangeListener<T extends BasePlayerResultsViewModel> implem
         String oldValue = getterMethod.apply(this.playerResultsViewModel).getValue();
 
         if (editable != null) {
-            String strRep = String.format("%s", editable);
+            String enteredText = String.format("%s", editable);
             try {
                 // Text too long for an int, or text with stray characters, fails here and falls
                 // through to the pattern.
-                int number = Integer.parseInt(strRep);
-                formattedNumber = strRep;
+                int number = Integer.parseInt(enteredText);
+                formattedNumber = enteredText;
                 // NEGATIVE adds a minus to positive input, so "5" becomes "-5". "0" is kept as it
                 // is.
                 if (numberSignType == NumberSignType.NEGATIVE && number > 0) {
-                    formattedNumber = "-" + strRep;
+                    formattedNumber = "-" + enteredText;
                 } else if (numberSignType == NumberSignType.POSITIVE && number < 0) {
                     // Keeps no sign, as the pattern below does: "-5" gives "".
                     formattedNumber = "";
@@ -69,7 +69,7 @@ public class EditTextChangeListener<T extends BasePlayerResultsViewModel> implem
                     regex = String.format("(^%s\\d*).*", "-?");
                 }
                 Pattern pattern = Pattern.compile(regex);
-                Matcher matcher = pattern.matcher(strRep);
+                Matcher matcher = pattern.matcher(enteredText);
                 if (matcher.matches()) {
                     formattedNumber = matcher.group(1);
                 }

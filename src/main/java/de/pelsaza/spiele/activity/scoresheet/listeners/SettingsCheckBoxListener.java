@@ -73,8 +73,8 @@ public class SettingsCheckBoxListener<T extends BasePlayerResultsViewModel> impl
      */
     private boolean isAnyCheckBoxChecked() {
         for (T playerResultsViewModel : this.playerResultsViewModelList) {
-            MutableLiveData<Boolean> checkBox = this.getterMethod.apply(playerResultsViewModel);
-            if (Boolean.TRUE.equals(checkBox.getValue())) {
+            MutableLiveData<Boolean> checkedValue = this.getterMethod.apply(playerResultsViewModel);
+            if (Boolean.TRUE.equals(checkedValue.getValue())) {
                 return true;
             }
         }

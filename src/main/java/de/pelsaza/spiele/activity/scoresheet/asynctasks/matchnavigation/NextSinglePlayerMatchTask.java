@@ -16,7 +16,7 @@ public class NextSinglePlayerMatchTask extends ShiftSinglePlayerMatchTask {
     }
 
     @Override
-    protected int nextPlayerResultsId() {
+    protected int anchorPlayerResultsId() {
         // The last column is the anchor, so the search starts from the newest match shown.
         return dataHolder.getPlayerResultsViewModelList().get(dataHolder.getPlayerResultsViewModelList().size() - 1).getPlayerResultsId();
     }

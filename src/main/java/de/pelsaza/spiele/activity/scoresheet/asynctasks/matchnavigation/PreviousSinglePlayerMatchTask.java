@@ -16,7 +16,7 @@ public class PreviousSinglePlayerMatchTask extends ShiftSinglePlayerMatchTask {
     }
 
     @Override
-    protected int nextPlayerResultsId() {
+    protected int anchorPlayerResultsId() {
         // The first column is the anchor, so the search starts from the oldest match shown.
         return dataHolder.getPlayerResultsViewModelList().get(0).getPlayerResultsId();
     }

@@ -40,10 +40,10 @@ public abstract class ShiftSinglePlayerMatchTask extends AsyncTask<BaseScoreShee
 
         // The order of this list defines what the next and previous match are.
         playerResultsList = DatabaseHolder.getAppDatabase(scoreSheetActivity).playerResultsDaoAccess().fetchPlayerResultsByPlayerId(playerId);
-        final int nextPlayerResultsId = nextPlayerResultsId();
+        final int anchorPlayerResultsId = anchorPlayerResultsId();
         for (int i = 0; i < playerResultsList.size(); i++) {
             // Finds the anchor's position, then steps from it by nextMatchIndex.
-            if (playerResultsList.get(i).getPlayerResultsId() == nextPlayerResultsId) {
+            if (playerResultsList.get(i).getPlayerResultsId() == anchorPlayerResultsId) {
                 playerResults = playerResultsList.get(nextMatchIndex(i));
                 participant = DatabaseHolder.getAppDatabase(scoreSheetActivity).participantDaoAccess().fetchParticipantByPlayerResultsId(playerResults.getPlayerResultsId());
                 player = DatabaseHolder.getAppDatabase(scoreSheetActivity).playerDaoAccess().fetchOnePlayerbyPlayerId(playerId);
@@ -64,7 +64,7 @@ public abstract class ShiftSinglePlayerMatchTask extends AsyncTask<BaseScoreShee
         scoreSheetActivity.setSwitchButtonEnabled(true);
     }
 
-    protected abstract int nextPlayerResultsId();
+    protected abstract int anchorPlayerResultsId();
 
     protected abstract void modifyDataHolder(final PlayerResultsViewModel playerResultsViewModel);
 
