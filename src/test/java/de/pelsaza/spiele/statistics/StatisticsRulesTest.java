@@ -32,7 +32,7 @@ public class StatisticsRulesTest extends AppTest {
     @Test
     public void categoryAverageCountsEveryResultMaxAndMinTakeUnparsableAsZero() {
         KategorieStatisticsModel model = model("3", "5", "", null, "2.5", "x");
-        assertEquals(10.5 / 6, model.getSum(), 1e-9);
+        assertEquals(10.5 / 6, model.getAverage(), 1e-9);
         assertEquals(5, model.getMaxValue());
         assertEquals(0, model.getMinValue());
         model.setTotalSum(3.5);
@@ -40,12 +40,12 @@ public class StatisticsRulesTest extends AppTest {
         assertEquals(0.0, model.getPercentage(true), 0);
 
         KategorieStatisticsModel negative = model("-2", "-4");
-        assertEquals(-3.0, negative.getSum(), 0);
+        assertEquals(-3.0, negative.getAverage(), 0);
         assertEquals(-2, negative.getMaxValue());
         assertEquals(-4, negative.getMinValue());
 
         KategorieStatisticsModel none = model();
-        assertEquals(0.0, none.getSum(), 0);
+        assertEquals(0.0, none.getAverage(), 0);
         assertEquals(0, none.getMaxValue());
         assertEquals(0, none.getMinValue());
     }

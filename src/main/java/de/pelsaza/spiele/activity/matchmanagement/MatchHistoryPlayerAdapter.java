@@ -53,39 +53,39 @@ class MatchHistoryPlayerAdapter extends AbstractPlayerAdapter {
         }
 
         @Override
-        protected AbstractPlayerSelectionActivity doInBackground(final AbstractPlayerSelectionActivity... mainActivities) {
-            final AbstractPlayerSelectionActivity mainActivity = mainActivities[0];
+        protected AbstractPlayerSelectionActivity doInBackground(final AbstractPlayerSelectionActivity... activities) {
+            final AbstractPlayerSelectionActivity activity = activities[0];
             // Get matches for this player
-            playerResultsList = DatabaseHolder.getAppDatabase(mainActivity).playerResultsDaoAccess().fetchPlayerResultsByPlayerId(player.getPlayerId());
-            return mainActivity;
+            playerResultsList = DatabaseHolder.getAppDatabase(activity).playerResultsDaoAccess().fetchPlayerResultsByPlayerId(player.getPlayerId());
+            return activity;
         }
 
         @Override
-        protected void onPostExecute(final AbstractPlayerSelectionActivity mainActivity) {
+        protected void onPostExecute(final AbstractPlayerSelectionActivity activity) {
             // Show at most the last five matches
-            final int max = Math.min(playerResultsList.size(), 5);
-            if (max != 0) {
+            final int numberOfShownMatches = Math.min(playerResultsList.size(), 5);
+            if (numberOfShownMatches != 0) {
                 // Display the last matches of this player
                 final ArrayList<Player> players = new ArrayList<>();
                 players.add(player);
-                final ArrayList<Integer> list = new ArrayList<>();
-                for (int i = playerResultsList.size() - max; i < playerResultsList.size(); i++) {
-                    list.add(playerResultsList.get(i).getPlayerResultsId());
+                final ArrayList<Integer> playerResultsIds = new ArrayList<>();
+                for (int i = playerResultsList.size() - numberOfShownMatches; i < playerResultsList.size(); i++) {
+                    playerResultsIds.add(playerResultsList.get(i).getPlayerResultsId());
                 }
-                final Intent intent = new Intent(mainActivity, ScoreSheetActivityImpl.class);
+                final Intent intent = new Intent(activity, ScoreSheetActivityImpl.class);
                 intent.putExtra(AppConstants.EXTRA_PLAYERS, players);
                 // Holds the PlayerResults ids of the chosen matches, one per column, so its size
                 // always equals number_of_columns.
-                intent.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, list);
-                intent.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, max);
-                mainActivity.startActivity(intent);
+                intent.putExtra(AppConstants.EXTRA_UNEDITABLE_RESULTS_ID_LIST, playerResultsIds);
+                intent.putExtra(AppConstants.EXTRA_NUMBER_OF_COLUMNS, numberOfShownMatches);
+                activity.startActivity(intent);
             } else {
                 // Shown when the player has no stored results. The dialogue can only be closed
                 // with its button.
-                new AlertDialog.Builder(mainActivity)
-                        .setMessage(String.format(mainActivity.getString(R.string.keine_spiele_zu_spieler_message_template), player.getPlayerName()))
+                new AlertDialog.Builder(activity)
+                        .setMessage(String.format(activity.getString(R.string.keine_spiele_zu_spieler_message_template), player.getPlayerName()))
                         .setCancelable(false)
-                        .setNegativeButton(mainActivity.getString(R.string.schliessen_button), null)
+                        .setNegativeButton(activity.getString(R.string.schliessen_button), null)
                         .show();
             }
         }

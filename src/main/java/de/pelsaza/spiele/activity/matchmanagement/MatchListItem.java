@@ -17,17 +17,16 @@ public class MatchListItem {
 
     public MatchListItem(final MatchViewModel match, final AppCompatActivity activity) {
         this.match = match;
-        final StringBuilder building = new StringBuilder();
+        final StringBuilder descriptionBuilder = new StringBuilder();
         // Display the name of the winner
-        building.append(String.format(activity.getString(R.string.gewinner_template), match.getPlayerList().get(0).getPlayerName(), match.getPlayerResultsList().get(0).getSumme()))
+        descriptionBuilder.append(String.format(activity.getString(R.string.gewinner_template), match.getPlayerList().get(0).getPlayerName(), match.getPlayerResultsList().get(0).getSumme()))
                 .append("\n");
-        building.append(String.format(activity.getString(R.string.anzahl_spieler_template), match.getOriginalNumberOfPlayers()));
+        descriptionBuilder.append(String.format(activity.getString(R.string.anzahl_spieler_template), match.getOriginalNumberOfPlayers()));
         // -1 marks an unknown duration, so the duration line is left out.
         if (match.getMatchDuration() != -1) {
-            final long duration = match.getMatchDuration();
-            building.append("\n").append(String.format(activity.getString(R.string.spieldauer), duration));
+            descriptionBuilder.append("\n").append(String.format(activity.getString(R.string.spieldauer), match.getMatchDuration()));
         }
-        matchDescription = building.toString();
+        matchDescription = descriptionBuilder.toString();
     }
 
     public MatchViewModel getMatch() {

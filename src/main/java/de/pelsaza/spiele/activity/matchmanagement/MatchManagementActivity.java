@@ -37,9 +37,9 @@ public class MatchManagementActivity extends BaseActivity {
 
   @Override
   public boolean onCreateOptionsMenu(final Menu menu) {
-    final boolean showArrow = super.onCreateOptionsMenu(menu);
+    final boolean result = super.onCreateOptionsMenu(menu);
     menu.removeItem(R.id.share_content);
-    return showArrow;
+    return result;
   }
 
   /**
@@ -72,9 +72,9 @@ public class MatchManagementActivity extends BaseActivity {
 
       final RecyclerView recyclerView = matchManagementActivity.findViewById(R.id.matchList);
       recyclerView.setLayoutManager(new LinearLayoutManager(matchManagementActivity));
-      final MatchRecyclerViewAdapter mAdapter = new MatchRecyclerViewAdapter(matchList, matchManagementActivity);
-      recyclerView.setAdapter(mAdapter);
-      mAdapter.notifyDataSetChanged();
+      final MatchRecyclerViewAdapter adapter = new MatchRecyclerViewAdapter(matchList, matchManagementActivity);
+      recyclerView.setAdapter(adapter);
+      adapter.notifyDataSetChanged();
 
       Log.i(TAG, String.format("%s matches successfully read and displayed", matchViewModelList.size()));
     }

@@ -27,27 +27,26 @@ public class MatchManagementStartActivity extends BaseActivity implements PerPla
 
   @Override
   public boolean onCreateOptionsMenu(final Menu menu) {
-    final boolean showArrow = super.onCreateOptionsMenu(menu);
+    final boolean result = super.onCreateOptionsMenu(menu);
     // This screen is the games history target, so that entry is removed.
     menu.removeItem(R.id.games_history);
     menu.removeItem(R.id.share_content);
-    return showArrow;
+    return result;
   }
 
   @Override
   public void onBackPressed() {
-    final Intent intent = new Intent(this, MainActivity.class);
-    startActivity(intent);
+    startActivity(new Intent(this, MainActivity.class));
   }
 
   @Override
-  public void perPlayer(final View paramView) {
+  public void perPlayer(final View view) {
     Log.i(TAG, "starting single player match management intent");
     startActivity(new Intent(this, SinglePlayerMatchHistoryActivity.class));
   }
 
   @Override
-  public void sumOfResults(final View paramView) {
+  public void sumOfResults(final View view) {
     Log.i(TAG, "starting all matches match management intent");
     startActivity(new Intent(this, MatchManagementActivity.class));
   }

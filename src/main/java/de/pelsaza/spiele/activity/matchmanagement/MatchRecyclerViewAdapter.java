@@ -48,9 +48,8 @@ public class MatchRecyclerViewAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LinearLayout v = (LinearLayout) LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.player_list_item, parent, false);
-        return new MatchViewHolder(v);
+        return new MatchViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.player_list_item, parent, false));
     }
 
     @Override
@@ -63,8 +62,8 @@ public class MatchRecyclerViewAdapter extends RecyclerView.Adapter {
         matchViewHolder.matchDescription.setText(matchListItem.getMatchDescription());
         // Maps the winner's resource name to a drawable id. MatchViewHolder hides playerImage, so
         // this image stays invisible unless that visibility changes.
-        int win = PlayerResourceModel.getByResourceName(matchListItem.getWinner().getResourceName());
-        matchViewHolder.playerImage.setImageResource(win);
+        int winnerImageResourceId = PlayerResourceModel.getByResourceName(matchListItem.getWinner().getResourceName());
+        matchViewHolder.playerImage.setImageResource(winnerImageResourceId);
 
         DeleteClickListener deleteClickListener = new DeleteClickListener(matchViewHolder, matchListItem);
         matchViewHolder.trashIcon.setOnClickListener(deleteClickListener);
@@ -75,8 +74,7 @@ public class MatchRecyclerViewAdapter extends RecyclerView.Adapter {
             return true;
         });
 
-        ViewMatchHistoryClickListener viewMatchHistoryClickListener = new ViewMatchHistoryClickListener(matchListItem);
-        matchViewHolder.linearLayout.setOnClickListener(viewMatchHistoryClickListener);
+        matchViewHolder.linearLayout.setOnClickListener(new ViewMatchHistoryClickListener(matchListItem));
     }
 
     @Override
@@ -236,8 +234,8 @@ public class MatchRecyclerViewAdapter extends RecyclerView.Adapter {
             playerImage.setVisibility(View.GONE);
             linearLayout = itemView.findViewById(R.id.row_layout);
             trashIcon = itemView.findViewById(R.id.trash_icon);
-            View imageButton = itemView.findViewById(R.id.edit_icon);
-            imageButton.setVisibility(View.GONE);
+            View editIcon = itemView.findViewById(R.id.edit_icon);
+            editIcon.setVisibility(View.GONE);
         }
     }
 }

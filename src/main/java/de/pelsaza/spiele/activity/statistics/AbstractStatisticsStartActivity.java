@@ -14,6 +14,7 @@ import de.pelsaza.spiele.activity.statistics.scoringposition.ScoringPositionActi
 import de.pelsaza.spiele.database.model.Player;
 import de.pelsaza.spiele.utils.AppConstants;
 import de.pelsaza.spiele.utils.PerPlayerSumOfResultsFilter;
+import de.pelsaza.spiele.view.SelectablePlayerButton;
 
 public abstract class AbstractStatisticsStartActivity extends BaseActivity implements PerPlayerSumOfResultsFilter {
 
@@ -25,10 +26,9 @@ public abstract class AbstractStatisticsStartActivity extends BaseActivity imple
         Log.i(TAG, "starting activty");
         setContentView(R.layout.activity_per_player_sum_of_results_filter);
 
-        View comparePlayers = findViewById(R.id.platzierung);
-        comparePlayers.setVisibility(View.VISIBLE);
-        // The view with id platzierung opens ScoringPositionActivity.
-        comparePlayers.setOnClickListener(this::scorePositon);
+        View scoringPosition = findViewById(R.id.platzierung);
+        scoringPosition.setVisibility(View.VISIBLE);
+        scoringPosition.setOnClickListener(this::scorePositon);
 
         View compareSpecificPlayers = findViewById(R.id.compare_player_stats);
         compareSpecificPlayers.setVisibility(View.VISIBLE);
@@ -68,8 +68,7 @@ public abstract class AbstractStatisticsStartActivity extends BaseActivity imple
         // A transient Player, sent as a Parcelable under the "players" key that StatisticsActivity
         // reads.
         Player player = new Player();
-        // -10 marks the "all players" pseudo player
-        player.setPlayerId(-10);
+        player.setPlayerId(SelectablePlayerButton.ALL_PLAYERS_ID);
         player.setPlayerName(getString(R.string.all_players));
         statisticsActivity.putExtra(AppConstants.EXTRA_PLAYERS, player);
         startActivity(statisticsActivity);

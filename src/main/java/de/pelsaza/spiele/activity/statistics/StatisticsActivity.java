@@ -14,6 +14,7 @@ import de.pelsaza.spiele.activity.statistics.asynctasks.InitFurtherStatisticsLay
 import de.pelsaza.spiele.database.model.Player;
 import de.pelsaza.spiele.utils.AppConstants;
 import de.pelsaza.spiele.utils.ShareHelper;
+import de.pelsaza.spiele.view.SelectablePlayerButton;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,15 +43,13 @@ public class StatisticsActivity extends RowDescriptionsActivity {
 
         // attachToRoot is false so the container's layout params apply without attaching. The
         // addView call then attaches the view exactly once.
-        LinearLayout inflatedContent = (LinearLayout) getLayoutInflater().inflate(R.layout.statistics_button_layout, buttonContainer, false);
-        buttonContainer.addView(inflatedContent);
+        buttonContainer.addView(getLayoutInflater().inflate(R.layout.statistics_button_layout, buttonContainer, false));
 
         // Set by the start screens under "players". The statistics tasks and onBackPressed both
         // depend on it.
         player = getIntent().getParcelableExtra(AppConstants.EXTRA_PLAYERS);
 
-        FillStatisticsTask task = new FillStatisticsTask(Collections.singletonList(player));
-        task.execute(this);
+        new FillStatisticsTask(Collections.singletonList(player)).execute(this);
 
         new InitFurtherStatisticsLayoutTask(player).execute(this);
     }
@@ -88,8 +87,7 @@ public class StatisticsActivity extends RowDescriptionsActivity {
 
     @Override
     public void onBackPressed() {
-        // -10 marks the "all players" pseudo player
-        Class nextClass = -10 == player.getPlayerId() ? StatisticsStartActivity.class : StatisticsStartSinglePlayerActivity.class;
+        Class nextClass = SelectablePlayerButton.ALL_PLAYERS_ID == player.getPlayerId() ? StatisticsStartActivity.class : StatisticsStartSinglePlayerActivity.class;
         startActivity(new Intent(this, nextClass));
     }
 }

@@ -15,6 +15,7 @@ import de.pelsaza.spiele.database.DatabaseHolder;
 import de.pelsaza.spiele.database.model.Player;
 import de.pelsaza.spiele.database.model.PlayerResults;
 import de.pelsaza.spiele.utils.ScreenUtils;
+import de.pelsaza.spiele.view.SelectablePlayerButton;
 import de.pelsaza.spiele.viewmodels.BasePlayerResultsViewModel;
 import de.pelsaza.spiele.viewmodels.StatisticsViewModel;
 
@@ -54,8 +55,8 @@ public abstract class AbstractFillStatisticsTask<T extends BaseActivity> extends
 
 		playerCategoryModel = new HashMap<>();
 		for (final Player player : displayedPlayers) {
-			// Player id -10 loads every stored result instead of one player's.
-			if (-10 == player.getPlayerId()) {
+			// The all-players id loads every stored result instead of one player's.
+			if (SelectablePlayerButton.ALL_PLAYERS_ID == player.getPlayerId()) {
 				playerResults = DatabaseHolder.getAppDatabase(activity).playerResultsDaoAccess().getAllPlayerResults();
 			} else {
 				playerResults = DatabaseHolder.getAppDatabase(activity).playerResultsDaoAccess()
@@ -101,8 +102,8 @@ public abstract class AbstractFillStatisticsTask<T extends BaseActivity> extends
 
 		// Each column gets 95% of the first rotating dimension split six ways. For example, 1080
 		// gives 171.
-		final int screenWidth = (int) (ScreenUtils.getRotatingScreenDimensions(activity)[0] * 0.95 / 6);
-		final LinearLayout.LayoutParams columnLayoutParams = new LinearLayout.LayoutParams(screenWidth, textViewHelper.getLayoutParams().height);
+		final int columnWidth = (int) (ScreenUtils.getRotatingScreenDimensions(activity)[0] * 0.95 / 6);
+		final LinearLayout.LayoutParams columnLayoutParams = new LinearLayout.LayoutParams(columnWidth, textViewHelper.getLayoutParams().height);
 
 		ViewGroup linearLayoutPlayerNames = activity.findViewById(R.id.spieler_namen_row);
 		// Index 0 is the label column, which only gets its width. Indices 1..size each add one

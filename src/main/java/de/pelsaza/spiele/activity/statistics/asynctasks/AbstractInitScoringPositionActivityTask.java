@@ -24,6 +24,7 @@ import de.pelsaza.spiele.database.model.Match;
 import de.pelsaza.spiele.database.model.Participant;
 import de.pelsaza.spiele.database.model.Player;
 import de.pelsaza.spiele.utils.ScreenUtils;
+import de.pelsaza.spiele.view.SelectablePlayerButton;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,7 +53,7 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 
 	private List<Long> numberOfMatchesPerNumberOfPlayers;
 
-	private Integer max;
+	private Integer maxNumberOfPlayers;
 	private long numberOfMatches;
 
 	@Override
@@ -68,7 +69,7 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 				.collect(Collectors.toList());
 		// The largest player count among the filtered matches sets the columns of the overall
 		// table. 0 means no match passed the filters.
-		max = DatabaseHolder.getAppDatabase(scoringPositionActivity).matchDaoAccess().fetchAllMatches().stream()
+		maxNumberOfPlayers = DatabaseHolder.getAppDatabase(scoringPositionActivity).matchDaoAccess().fetchAllMatches().stream()
 				.filter(filterMatches(scoringPositionActivity))
 				.map(Match::getNumberOfPlayers)
 				.max(Integer::compareTo)
@@ -79,8 +80,8 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 				.count();
 
 		// Tables are built only when some match has at least two players. Otherwise the fields
-		// stay unset, and onPostExecute also checks max before reading them.
-		if (max > 1) {
+		// stay unset, and onPostExecute also checks maxNumberOfPlayers before reading them.
+		if (maxNumberOfPlayers > 1) {
 			playerMatchTable = participants.stream()
 					.collect(Collectors.groupingBy(
 							participant -> DatabaseHolder.getAppDatabase(scoringPositionActivity).playerDaoAccess()
@@ -97,14 +98,14 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 			// Otherwise they would add up percentages.
 			playerNameMatchCountRelationAllMatches = createTotalMatchCountRelation(tableContent);
 			if (scoringPositionActivity.getDisplayTypeHolderModel().getDisplayType() == ScoringPositionActivity.DisplayType.PERCENTAGE) {
-				makeTableRelative(playerMatchTable, max, playerNameMatchCountRelationAllMatches);
+				makeTableRelative(playerMatchTable, maxNumberOfPlayers, playerNameMatchCountRelationAllMatches);
 			}
 
 			playerNumberSpecificTable = new ArrayList<>();
 			numberOfPlayersList = new ArrayList<>();
 			numberOfMatchesPerNumberOfPlayers = new ArrayList<>();
 			playerNameMatchCountRelationPerPlayerCount = new ArrayList<>();
-			for (int i = 2; i <= max; i++) {
+			for (int i = 2; i <= maxNumberOfPlayers; i++) {
 				final long numberOfCurrentMatches = DatabaseHolder.getAppDatabase(scoringPositionActivity).matchDaoAccess().fetchMatchesWithPlayerCount(i).stream()
 						.filter(filterMatches(scoringPositionActivity))
 						.count();
@@ -116,9 +117,9 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 
 					// i changes each loop pass, so it is copied into a one-element array for the
 					// lambda.
-					final int[] currGameNumber = {i};
+					final int[] currentNumberOfPlayers = {i};
 					final Map<String, Map<Integer, Long>> mapWithName = participants.stream()
-							.filter(participant -> DatabaseHolder.getAppDatabase(scoringPositionActivity).matchDaoAccess().fetchOneMatchbyMatchId(participant.getMatchId()).getNumberOfPlayers() == currGameNumber[0])
+							.filter(participant -> DatabaseHolder.getAppDatabase(scoringPositionActivity).matchDaoAccess().fetchOneMatchbyMatchId(participant.getMatchId()).getNumberOfPlayers() == currentNumberOfPlayers[0])
 							.collect(Collectors.groupingBy(
 									participant -> DatabaseHolder.getAppDatabase(scoringPositionActivity).playerDaoAccess()
 											.fetchOnePlayerbyPlayerId(participant.getPlayerId()).getPlayerName(),
@@ -201,8 +202,8 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 	}
 
 	private boolean filterByPlayerSelectionType(ScoringPositionActivity.PlayerSelectionModel playerSelectionModel, List<Participant> participants) {
-		// The -10 entry is excluded from the ids, so it never has to appear in a match.
-		List<Integer> selectedPlayerIds = playerSelectionModel.getSelectedPlayers().stream().filter(playerListItem -> playerListItem.getPlayerId() != -10).map(Player::getPlayerId).collect(Collectors.toList());
+		// The all-players entry is excluded from the ids, so it never has to appear in a match.
+		List<Integer> selectedPlayerIds = playerSelectionModel.getSelectedPlayers().stream().filter(player -> player.getPlayerId() != SelectablePlayerButton.ALL_PLAYERS_ID).map(Player::getPlayerId).collect(Collectors.toList());
 		List<Integer> participantIds = participants.stream()
 				.map(Participant::getPlayerId)
 				.collect(Collectors.toList());
@@ -233,34 +234,34 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 
 	@Override
 	protected void onPostExecute(final ScoringPositionActivity scoringPositionActivity) {
-		final View layout = scoringPositionActivity.findViewById(R.id.selected_players_row);
+		final View selectedPlayersRow = scoringPositionActivity.findViewById(R.id.selected_players_row);
 		final TextView playerSelectionTitle = scoringPositionActivity.findViewById(R.id.player_selection_mode);
 		playerSelectionTitle.setText(scoringPositionActivity.getPlayerSelectionModel().getPlayerSelectionMode().getTitleStringID());
 		if (scoringPositionActivity.getPlayerSelectionModel().getPlayerSelectionMode() == ScoringPositionActivity.PlayerSelectionMode.SHOW_ALL_GAMES) {
-			layout.setVisibility(View.GONE);
+			selectedPlayersRow.setVisibility(View.GONE);
 		} else {
-			layout.setVisibility(View.VISIBLE);
+			selectedPlayersRow.setVisibility(View.VISIBLE);
 			final TextView selectedPlayers = scoringPositionActivity.findViewById(R.id.selected_players);
 			selectedPlayers.setText(scoringPositionActivity.getPlayerSelectionModel().getSelectedPlayers()
 					.stream()
-					.filter(playerListItem -> playerListItem.getPlayerId() != -10)
+					.filter(player -> player.getPlayerId() != SelectablePlayerButton.ALL_PLAYERS_ID)
 					.map(Player::getPlayerName)
 					.sorted(String::compareTo)
 					.collect(Collectors.joining(", ")));
 		}
 
-		if (max >= 2) {
+		if (maxNumberOfPlayers >= 2) {
 			scoringPositionActivity.findViewById(R.id.no_matches_for_selection).setVisibility(View.GONE);
 			final View radioGroupInPercentRelation = scoringPositionActivity.findViewById(R.id.in_percent_container);
 			radioGroupInPercentRelation.setVisibility(View.VISIBLE);
-			final RadioGroup percent = scoringPositionActivity.findViewById(R.id.in_percent);
+			final RadioGroup displayTypeRadioGroup = scoringPositionActivity.findViewById(R.id.in_percent);
 
 			// The task reruns on each display-type change, so old radio buttons are removed first
 			// to avoid duplicates.
-			percent.removeAllViews();
+			displayTypeRadioGroup.removeAllViews();
 			for (ScoringPositionActivity.DisplayType displayType : ScoringPositionActivity.DisplayType.values()) {
 				final RadioButton radioButton = new RadioButton(scoringPositionActivity);
-				percent.addView(radioButton);
+				displayTypeRadioGroup.addView(radioButton);
 				radioButton.setText(displayType.getDisplayStringID());
 
 				radioButton.setChecked(displayType == scoringPositionActivity.getDisplayTypeHolderModel().getDisplayType());
@@ -275,16 +276,16 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 			}
 
 			final int[] rotatingScreenDimensions = ScreenUtils.getRotatingScreenDimensions(scoringPositionActivity);
-			final int widthDivider = scoringPositionActivity.getResources().getInteger(R.integer.number_of_variable_categories)
+			final int heightDivider = scoringPositionActivity.getResources().getInteger(R.integer.number_of_variable_categories)
 					+ scoringPositionActivity.getResources().getInteger(R.integer.height_divider_addon);
 			// Cell height is 89% of the second rotating dimension over the resource divider. For
 			// example, 1920 and a divider of 10 give 170.
-			final int width = (int) (rotatingScreenDimensions[1] * 0.89) / widthDivider;
+			final int cellHeight = (int) (rotatingScreenDimensions[1] * 0.89) / heightDivider;
 
 			final TableRow.LayoutParams tableRowLayoutParamsSmall = new TableRow.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT, width, 1f);
+					ViewGroup.LayoutParams.WRAP_CONTENT, cellHeight, 1f);
 			final TableRow.LayoutParams tableRowLayoutParamsBig = new TableRow.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT, width, 2f);
+					ViewGroup.LayoutParams.WRAP_CONTENT, cellHeight, 2f);
 
 			final LinearLayout tablesBox = scoringPositionActivity.findViewById(R.id.tables_container);
 			// The container is cleared before rebuilding so a rerun does not stack tables.
@@ -295,7 +296,7 @@ public abstract class AbstractInitScoringPositionActivityTask extends AsyncTask<
 			final LinearLayout includingTable = (LinearLayout) scoringPositionActivity.getLayoutInflater().inflate(R.layout.scoring_position_table_fragment, tablesBox, false);
 			tablesBox.addView(includingTable);
 
-			fillTable(scoringPositionActivity, tableRowLayoutParamsSmall, tableRowLayoutParamsBig, includingTable, tableContent, numberOfMatches, scoringPositionActivity.getString(R.string.all_matches_title), max, playerNameMatchCountRelationAllMatches);
+			fillTable(scoringPositionActivity, tableRowLayoutParamsSmall, tableRowLayoutParamsBig, includingTable, tableContent, numberOfMatches, scoringPositionActivity.getString(R.string.all_matches_title), maxNumberOfPlayers, playerNameMatchCountRelationAllMatches);
 
 			// Index i lines up with numberOfPlayersList, numberOfMatchesPerNumberOfPlayers and
 			// playerNameMatchCountRelationPerPlayerCount, because all four are filled in the same

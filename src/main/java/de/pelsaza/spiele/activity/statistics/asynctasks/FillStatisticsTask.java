@@ -9,6 +9,7 @@ import de.pelsaza.spiele.activity.statistics.StatisticsActivity;
 import de.pelsaza.spiele.database.DatabaseHolder;
 import de.pelsaza.spiele.database.model.Player;
 import de.pelsaza.spiele.database.util.MatchUtils;
+import de.pelsaza.spiele.view.SelectablePlayerButton;
 import de.pelsaza.spiele.viewmodels.StatisticsViewModel;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class FillStatisticsTask extends AbstractFillStatisticsTask<StatisticsAct
                 // Every category map must hold a summe_row entry. Its average is the reference
                 // total for all percentages in that map.
                 KategorieStatisticsModel sumKategorieStatisticsModel = kategorieStatisticsModels.get(R.id.summe_row);
-                double totalSum = sumKategorieStatisticsModel.getSum();
+                double totalSum = sumKategorieStatisticsModel.getAverage();
                 StatisticsViewModel statisticsViewModel = new StatisticsViewModel();
                 // The name field holds the row title here, not a player name.
                 statisticsViewModel.setPlayerName(getRowTitle(context, i));
@@ -108,7 +109,7 @@ public class FillStatisticsTask extends AbstractFillStatisticsTask<StatisticsAct
         boolean usePercentageStatistics = context.getResources().getBoolean(R.bool.usePercentageStatistics);
         String displayValue = null;
         if (row == 0) {
-            displayValue = round(kategorieStatisticsModel.getSum());
+            displayValue = round(kategorieStatisticsModel.getAverage());
         } else if (row == 1 && usePercentageStatistics) {
             displayValue = round(kategorieStatisticsModel.getPercentage(isTieBreaker)) + "%";
         } else if (row == 1 || (row == 2 && usePercentageStatistics)) {
@@ -140,7 +141,7 @@ public class FillStatisticsTask extends AbstractFillStatisticsTask<StatisticsAct
         }
 
         //show the number of matches, for all players or for the displayed player
-        ((TextView) context.findViewById(R.id.anzahl_spiele_title)).setText((long) -10 == displayedPlayers.get(0).getPlayerId() ?
+        ((TextView) context.findViewById(R.id.anzahl_spiele_title)).setText(SelectablePlayerButton.ALL_PLAYERS_ID == displayedPlayers.get(0).getPlayerId() ?
                 String.format(context.getApplicationContext().getString(R.string.anzahl_alle_spiele_title), numberOfMatches) :
                 String.format(context.getApplicationContext().getString(R.string.anzahl_spiele_pro_spieler_title), displayedPlayers.get(0).getPlayerName(), numberOfMatches));
     }

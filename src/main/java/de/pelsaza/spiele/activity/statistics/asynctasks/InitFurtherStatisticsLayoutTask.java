@@ -1,7 +1,6 @@
 package de.pelsaza.spiele.activity.statistics.asynctasks;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 
@@ -10,6 +9,7 @@ import de.pelsaza.spiele.activity.statistics.StatisticsActivity;
 import de.pelsaza.spiele.database.asyncTasks.ReadPlayerListTask;
 import de.pelsaza.spiele.database.model.Player;
 import de.pelsaza.spiele.utils.AppConstants;
+import de.pelsaza.spiele.view.SelectablePlayerButton;
 
 /**
  * Shows previous/next buttons that open the statistics of the neighbouring player in the player
@@ -30,9 +30,9 @@ public class InitFurtherStatisticsLayoutTask extends ReadPlayerListTask<Statisti
     protected StatisticsActivity doInBackground(StatisticsActivity... statisticsActivities) {
         StatisticsActivity statisticsActivity = statisticsActivities[0];
 
-        // For player id -10 the list is not read, so both indices stay NO_FURTHER_PLAYER and both
+        // For the all-players id the list is not read, so both indices stay NO_FURTHER_PLAYER and both
         // buttons are hidden.
-        if ((long) -10 != this.player.getPlayerId()) {
+        if (SelectablePlayerButton.ALL_PLAYERS_ID != this.player.getPlayerId()) {
             readPlayerList(statisticsActivity);
 
             // indexOf relies on Player.equals. In a one-player list, position 0 gives neither a
@@ -55,15 +55,15 @@ public class InitFurtherStatisticsLayoutTask extends ReadPlayerListTask<Statisti
         initNavigationButton(statisticsActivity, prevPlayerIndex, R.id.previous_button);
     }
 
-    private void initNavigationButton(StatisticsActivity context, int index, int id) {
-        Button button = context.findViewById(id);
+    private void initNavigationButton(StatisticsActivity context, int index, int buttonId) {
+        Button button = context.findViewById(buttonId);
         if (index != NO_FURTHER_PLAYER) {
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(view -> {
                 // The neighbour is passed as a Parcelable under "players" to a new
                 // StatisticsActivity.
                 Intent intent = new Intent(context, StatisticsActivity.class);
-                intent.putExtra(AppConstants.EXTRA_PLAYERS, (Parcelable) playerList.get(index));
+                intent.putExtra(AppConstants.EXTRA_PLAYERS, playerList.get(index));
                 context.startActivity(intent);
             });
         } else {

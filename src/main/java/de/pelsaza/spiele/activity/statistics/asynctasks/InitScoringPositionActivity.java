@@ -20,8 +20,8 @@ public class InitScoringPositionActivity extends AbstractInitScoringPositionActi
         // The option is read once, when the predicate is built. Every test then loads that
         // participant's results from the database separately.
         return participant -> {
-            PlayerResults pr = DatabaseHolder.getAppDatabase(context).playerResultsDaoAccess().fetchPlayerResultsByPlayerResultsId(participant.getPlayerResultsId());
-            return moorbauernStatisticsOption.getShouldPlayerResultsBeEvaluated().test(pr);
+            PlayerResults playerResults = DatabaseHolder.getAppDatabase(context).playerResultsDaoAccess().fetchPlayerResultsByPlayerResultsId(participant.getPlayerResultsId());
+            return moorbauernStatisticsOption.getShouldPlayerResultsBeEvaluated().test(playerResults);
         };
     }
 }

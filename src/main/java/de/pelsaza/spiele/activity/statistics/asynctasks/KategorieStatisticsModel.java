@@ -18,7 +18,7 @@ public class KategorieStatisticsModel {
     private final Function<PlayerResults, String> getter;
     private final Function<StatisticsViewModel, MutableLiveData<String>> viewModelGetter;
 
-    private double sum;
+    private double average;
     private int maxValue;
     private int minValue;
 
@@ -32,8 +32,8 @@ public class KategorieStatisticsModel {
         calculate();
     }
 
-    public double getSum() {
-        return sum;
+    public double getAverage() {
+        return average;
     }
 
     public int getMaxValue() {
@@ -49,7 +49,7 @@ public class KategorieStatisticsModel {
      * reports 0.
      */
     public double getPercentage(boolean isTieBreaker) {
-        return isTieBreaker ? 0.0 : (sum * 100) / totalSum;
+        return isTieBreaker ? 0.0 : (average * 100) / totalSum;
     }
 
     public List<PlayerResults> getPlayerResultsList() {
@@ -65,12 +65,12 @@ public class KategorieStatisticsModel {
     }
 
     /**
-     * For "3", "5" and "", the sum is (3 + 5) / 3 ≈ 2.67, max is 5 and min is 0, since the empty
+     * For "3", "5" and "", the average is (3 + 5) / 3 ≈ 2.67, max is 5 and min is 0, since the empty
      * value counts as 0 for max and min. An empty list leaves all three at 0.
      */
     private void calculate() {
         final double[] sumHolder = {0.0};
-        sum = 0.0;
+        average = 0.0;
         final int[] maxHolder = new int[1];
         final int[] minHolder = new int[1];
 
@@ -104,7 +104,7 @@ public class KategorieStatisticsModel {
                     });
             // Divides by the number of all results, including unparseable ones, so the value is an
             // average per result.
-            sum = (sumHolder[0] / playerResultsList.size());
+            average = (sumHolder[0] / playerResultsList.size());
         }
 
         maxValue = (maxHolder[0]);

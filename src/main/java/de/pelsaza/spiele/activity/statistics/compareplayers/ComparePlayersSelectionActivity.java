@@ -25,24 +25,23 @@ public class ComparePlayersSelectionActivity extends BaseActivity {
 
         setContentView(R.layout.activity_compare_player_stats_selection);
 
-        ComparePlayersSelectionActivity activity = this;
         ((PlayerSelectionView) findViewById(R.id.player_selection_view)).getContinueButton()
-                .setOnClickListener(view -> activity.comparePlayerStats(view));
+                .setOnClickListener(this::comparePlayerStats);
     }
 
     private void comparePlayerStats(View view) {
-        PlayerSelectionView playerSelectionView = (PlayerSelectionView) findViewById(R.id.player_selection_view);
+        PlayerSelectionView playerSelectionView = findViewById(R.id.player_selection_view);
 
         // Accepted counts run from the min_number_of_players resource up to MAX_NUMBER_OF_PLAYERS,
         // both inclusive. With 6 players the compare screen opens, and with 7 the
         // wrong-player-count dialog is shown.
         if (playerSelectionView.getSelectedPlayerList().size() >= getResources().getInteger(R.integer.min_number_of_players) && playerSelectionView.getSelectedPlayerList().size() <= MAX_NUMBER_OF_PLAYERS) {
-            Intent i = new Intent(this, ComparePlayerStatsActivity.class);
+            Intent intent = new Intent(this, ComparePlayerStatsActivity.class);
             // The "players" key must match the one ComparePlayerStatsActivity.init reads with
             // getParcelableArrayListExtra.
-            i.putExtra(AppConstants.EXTRA_PLAYERS, playerSelectionView.getSelectedPlayerList());
+            intent.putExtra(AppConstants.EXTRA_PLAYERS, playerSelectionView.getSelectedPlayerList());
             Log.i(TAG, String.format("Start comparing stats with multiple players: %s", playerSelectionView.getSelectedPlayerList()));
-            startActivity(i);
+            startActivity(intent);
         } else {
             ((PlayerSelectionView) findViewById(R.id.player_selection_view)).showFalscheSpielerzahlDialog();
         }

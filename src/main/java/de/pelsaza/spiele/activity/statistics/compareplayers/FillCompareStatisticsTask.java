@@ -2,7 +2,6 @@ package de.pelsaza.spiele.activity.statistics.compareplayers;
 
 import android.widget.TextView;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import de.pelsaza.spiele.R;
@@ -25,8 +24,8 @@ import static de.pelsaza.spiele.activity.statistics.compareplayers.StatisticsMod
  */
 public class FillCompareStatisticsTask extends AbstractFillStatisticsTask<ComparePlayerStatsActivity> {
 
-    protected FillCompareStatisticsTask(List<Player> playerToCompare) {
-        super(playerToCompare);
+    protected FillCompareStatisticsTask(List<Player> playersToCompare) {
+        super(playersToCompare);
     }
 
     @Override
@@ -74,7 +73,7 @@ public class FillCompareStatisticsTask extends AbstractFillStatisticsTask<Compar
             // LiveData field of this player's view model, and the formatted value is written into
             // it.
             for (KategorieStatisticsModel kategorieStatisticsModel: playerCategoryModel.get(player).values()) {
-                ((MutableLiveData)kategorieStatisticsModel.getViewModelGetter().apply(statisticsViewModel)).setValue(getDisplayValue(kategorieStatisticsModel, activity));
+                kategorieStatisticsModel.getViewModelGetter().apply(statisticsViewModel).setValue(getDisplayValue(kategorieStatisticsModel, activity));
             }
             result.add(statisticsViewModel);
         }
@@ -85,12 +84,11 @@ public class FillCompareStatisticsTask extends AbstractFillStatisticsTask<Compar
     /**
      * Min and max are printed as they are. In average mode the category sum goes through round.
      */
-    @SuppressWarnings("rawtypes")
     protected String getDisplayValue(KategorieStatisticsModel kategorieStatisticsModel, ComparePlayerStatsActivity activity) {
         StatisticsModeViewModel statisticsModeModel = ViewModelProviders.of(activity).get(StatisticsModeViewModel.class);
         switch (statisticsModeModel.getStatisticsMode()) {
             case AVERRAGE:
-                return round(kategorieStatisticsModel.getSum());
+                return round(kategorieStatisticsModel.getAverage());
             case MAX:
                 return String.valueOf(kategorieStatisticsModel.getMaxValue());
             case MIN:

@@ -10,7 +10,7 @@ import java.util.function.Function;
  * a category model.
  */
 public enum StatisticsMode {
-    AVERRAGE(R.string.average, KategorieStatisticsModel::getSum),
+    AVERRAGE(R.string.average, KategorieStatisticsModel::getAverage),
     MIN(R.string.minimum, KategorieStatisticsModel::getMinValue),
     MAX(R.string.maximum, KategorieStatisticsModel::getMaxValue);
 
