@@ -68,7 +68,7 @@ public abstract class AppTest {
      * test to fill, give its old version number and close before the app opens it.
      */
     protected static SQLiteDatabase databaseBeforeVersion5() {
-        File file = RuntimeEnvironment.getApplication().getDatabasePath(DataBaseConstants.DATABASE_KEY);
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(DataBaseConstants.DATABASE_NAME);
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE Player (playerId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, playerName TEXT, resourceName TEXT)");

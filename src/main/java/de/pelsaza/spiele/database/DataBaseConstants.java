@@ -6,7 +6,7 @@ public interface DataBaseConstants {
 
 
     int DATA_BASE_VERSION   = 5;
-    String DATABASE_KEY     = "agricola_db";
+    String DATABASE_NAME    = "agricola_db";
 
     /**
      * Listed in version order, one step per version from 1 up to DATA_BASE_VERSION. Raising the

@@ -27,7 +27,7 @@ public final class DatabaseHolder
         if (appDatabase == null)
         {
             Context applicationContext = context.getApplicationContext();
-            appDatabase = Room.databaseBuilder(applicationContext, AppDatabase.class, DataBaseConstants.DATABASE_KEY)
+            appDatabase = Room.databaseBuilder(applicationContext, AppDatabase.class, DataBaseConstants.DATABASE_NAME)
                     .addMigrations(DataBaseConstants.MIGRATION_STRATEGIES)
                     // The app's DAO calls run in background tasks; this also lets them run on the
                     // main thread (tests under Robolectric run there). BackupActivity's pragma

@@ -322,8 +322,7 @@ public final class PlayerResultsDaoAccess_Impl implements PlayerResultsDaoAccess
   // were supplied explicitly or rows were deleted.
   @Override
   public int getLastPlayerResultsId() {
-    // The same single-row rule applies here. On an empty table, MAX returns one row holding NULL,
-    // and moveToFirst still succeeds.
+    // On an empty table, MAX returns one row holding NULL, and moveToFirst still succeeds.
     final String _sql = "SELECT MAX(playerResultsId) FROM PlayerResults";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

@@ -151,12 +151,12 @@ public class DatabaseTest extends AppTest
         addPlayer("Imported");
         DatabaseHolder.resetDatabase();
         File backup = new File(context.getCacheDir(), "backup.db");
-        File live = context.getDatabasePath(DataBaseConstants.DATABASE_KEY);
+        File live = context.getDatabasePath(DataBaseConstants.DATABASE_NAME);
         FileUtils.copyFile(live, backup);
         addPlayer("Later");
 
         // what the backup import does
-        context.deleteDatabase(DataBaseConstants.DATABASE_KEY);
+        context.deleteDatabase(DataBaseConstants.DATABASE_NAME);
         FileUtils.copyFile(backup, live);
         DatabaseHolder.resetDatabase();
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.pelsaza.spiele.activity.scoresheet.PlayerResultsDataHolder;
+import de.pelsaza.spiele.activity.scoresheet.asynctasks.AbstractInitScoreSheetTask;
 import de.pelsaza.spiele.database.DatabaseHolder;
 import de.pelsaza.spiele.database.ParticipantDaoAccess;
 import de.pelsaza.spiele.database.model.Match;
@@ -152,7 +153,7 @@ public class MatchUtils {
                     return matchList.get(i - 1).getMatchId();
                 }
             }
-            return -1;
+            return AbstractInitScoreSheetTask.NO_NEXT_RESULTS;
         }
     }
 
@@ -190,7 +191,7 @@ public class MatchUtils {
                     return matchList.get(i + 1).getMatchId();
                 }
             }
-            return -1;
+            return AbstractInitScoreSheetTask.NO_NEXT_RESULTS;
         }
     }
 

@@ -145,7 +145,7 @@ public abstract class AbstractScoringPositionMigrationHelper {
         });
     }
 
-    protected abstract int getTieBreakerValue(PlayerResults match);
+    protected abstract int getTieBreakerValue(PlayerResults playerResults);
 
     public abstract boolean isTieBreakerUsed();
 

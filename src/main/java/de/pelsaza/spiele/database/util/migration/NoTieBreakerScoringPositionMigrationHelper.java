@@ -11,7 +11,7 @@ import de.pelsaza.spiele.database.model.PlayerResults;
 public class NoTieBreakerScoringPositionMigrationHelper extends AbstractScoringPositionMigrationHelper {
 
     @Override
-    protected int getTieBreakerValue(PlayerResults match) {
+    protected int getTieBreakerValue(PlayerResults playerResults) {
         return 0;
     }
 
