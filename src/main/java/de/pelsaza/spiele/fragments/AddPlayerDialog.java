@@ -192,8 +192,8 @@ public class AddPlayerDialog extends DialogFragment {
         }
 
         @Override
-        protected AddPlayerDialog doInBackground(AddPlayerDialog... lists) {
-            AddPlayerDialog addPlayerDialog = lists[0];
+        protected AddPlayerDialog doInBackground(AddPlayerDialog... addPlayerDialogs) {
+            AddPlayerDialog addPlayerDialog = addPlayerDialogs[0];
             readPlayerList(addPlayerDialog.getActivity());
             // An exact, case-sensitive match against stored names. Keeping the initial name while
             // editing does not count as a duplicate.
@@ -208,17 +208,17 @@ public class AddPlayerDialog extends DialogFragment {
          * In case the player name is already used, mark it, otherwise add or update the persisted player.
          */
         @Override
-        protected void onPostExecute(AddPlayerDialog object) {
+        protected void onPostExecute(AddPlayerDialog addPlayerDialog) {
             if (isPlayerNameUsed) {
-                object.getView().findViewById(R.id.name_schon_verwendet).setVisibility(View.VISIBLE);
+                addPlayerDialog.getView().findViewById(R.id.name_schon_verwendet).setVisibility(View.VISIBLE);
             } else {
                 // The visible kein_bild hint is the only signal here that no image was chosen.
-                if (object.getView().findViewById(R.id.kein_bild).getVisibility() == View.VISIBLE) {
+                if (addPlayerDialog.getView().findViewById(R.id.kein_bild).getVisibility() == View.VISIBLE) {
                     return;
                 }
                 Log.i(TAG, String.format("de.pelsaza.spiele.database.model.Player %s will be added with picture %s",
                         addPlayerViewModel.getPlayer().getPlayerName(), addPlayerViewModel.getPlayer().getResourceName()));
-                new AddPlayerDialog.InsertOrUpdatePlayerTask(object).execute(object);
+                new AddPlayerDialog.InsertOrUpdatePlayerTask(addPlayerDialog).execute(addPlayerDialog);
             }
         }
     }
@@ -232,8 +232,8 @@ public class AddPlayerDialog extends DialogFragment {
         }
 
         @Override
-        protected AddPlayerDialog doInBackground(AddPlayerDialog... lists) {
-            AddPlayerDialog addPlayerDialog = lists[0];
+        protected AddPlayerDialog doInBackground(AddPlayerDialog... addPlayerDialogs) {
+            AddPlayerDialog addPlayerDialog = addPlayerDialogs[0];
             // playerId 0 inserts a new row; any other id updates the existing player.
             if (addPlayerViewModel.getPlayer().getPlayerId() == 0) {
                 DatabaseHolder.getAppDatabase(addPlayerDialog.getActivity()).playerDaoAccess().insertPlayer(addPlayerViewModel.getPlayer());
@@ -251,23 +251,23 @@ public class AddPlayerDialog extends DialogFragment {
          * AbstractPlayerReaderActitivity, otherwise the cast throws ClassCastException.
          */
         @Override
-        protected void onPostExecute(AddPlayerDialog object) {
-            ((AbstractPlayerReaderActitivity) object.requireActivity()).readPlayerList();
-            object.dismiss();
+        protected void onPostExecute(AddPlayerDialog addPlayerDialog) {
+            ((AbstractPlayerReaderActitivity) addPlayerDialog.requireActivity()).readPlayerList();
+            addPlayerDialog.dismiss();
         }
     }
 
     private class HinzufuegenListener implements View.OnClickListener {
 
-        private final View v;
+        private final View dialogView;
 
-        private HinzufuegenListener(View v) {
-            this.v = v;
+        private HinzufuegenListener(View dialogView) {
+            this.dialogView = dialogView;
         }
 
         @Override
-        public void onClick(View v1) {
-            EditText editText = v.findViewById(R.id.neuer_spielername);
+        public void onClick(View view) {
+            EditText editText = dialogView.findViewById(R.id.neuer_spielername);
             // String.format turns the Editable into a plain String.
             insertNewPlayer(String.format("%s", editText.getText()));
         }

@@ -87,8 +87,8 @@ public class HintDialogue extends DialogFragment {
 
     private static class HideHintDialogTask extends AsyncTask<Activity, Object, Object> {
         @Override
-        protected Object doInBackground(Activity... lists) {
-            Activity activity = lists[0];
+        protected Object doInBackground(Activity... activities) {
+            Activity activity = activities[0];
             Settings settings = DatabaseHolder.getAppDatabase(activity).settingsDaoAccess().fetchSettings();
             // Updates the stored settings row, or inserts one when none exists yet, so the flag is
             // saved in both cases.

@@ -49,11 +49,11 @@ public class ScreenUtils {
     }
 
     public static int getDpAsPixels(Context context, int dp) {
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
 
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp,
-                r.getDisplayMetrics()
+                resources.getDisplayMetrics()
         );
         // Adding 0.5 before truncating rounds positive values to nearest; for example, 10dp at
         // density 2.625 gives 26.25, which becomes 26.

@@ -51,8 +51,7 @@ public class ShareHelper {
                 fOut.flush();
             }
 
-            File imagePath2 = new File(context.getCacheDir(), "images");
-            File screen = new File(imagePath2, "image.png");
+            File screen = new File(imagePath, "image.png");
             // The authority and the cache images directory must be configured for FileProvider, or
             // getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(context, "de.pelsaza.spiele.agricola.fileprovider", screen);
@@ -120,8 +119,8 @@ public class ShareHelper {
             h = bitmaps.get(0).getHeight();
         }
 
-        Bitmap temp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(temp);
+        Bitmap combinedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(combinedBitmap);
 
         int top = 0;
         for (int i = 0; i < bitmaps.size(); i++) {
@@ -133,6 +132,6 @@ public class ShareHelper {
             }
             canvas.drawBitmap(bitmaps.get(i), 0f, top, null);
         }
-        return temp;
+        return combinedBitmap;
     }
 }

@@ -105,24 +105,22 @@ public class PlayerSelectionView extends LinearLayout {
         // init must run first: it inflates the layout and finds the views that the attribute
         // handling below writes into.
         init(context);
-        // The indices passed to typedArray below are positions in R.styleable.PlayerSelectionView
-        // and must follow its order.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PlayerSelectionView, 0, 0);
 
         try {
-            setText(continueButton, typedArray, 0, R.string.neues_spiel_button);
-            setText(noPlayerEntered, typedArray, 4, R.string.add_new_players_description);
+            setText(continueButton, typedArray, R.styleable.PlayerSelectionView_continueButtonText, R.string.neues_spiel_button);
+            setText(noPlayerEntered, typedArray, R.styleable.PlayerSelectionView_noPlayerEnteredText, R.string.add_new_players_description);
 
             // Falls back to R.integer.max_number_of_players when the attribute is absent. The hint
             // text shows the minimum and this maximum.
-            maxNumberOfPlayers = typedArray.getInt(3, context.getResources().getInteger(R.integer.max_number_of_players));
+            maxNumberOfPlayers = typedArray.getInt(R.styleable.PlayerSelectionView_maxNumberOfPlayers, context.getResources().getInteger(R.integer.max_number_of_players));
             noPlayerSelectedMessage.setText(String.format(context.getString(R.string.start_game_description), context.getResources().getInteger(R.integer.min_number_of_players), maxNumberOfPlayers));
 
             // A literal name wins. Otherwise the referenced string is used, or
             // R.string.all_players when the attribute is unset.
-            String firstPositionName = typedArray.getString(2);
+            String firstPositionName = typedArray.getString(R.styleable.PlayerSelectionView_firstPositionName);
             if (firstPositionName == null) {
-                firstPositionName = context.getString(typedArray.getResourceId(2, R.string.all_players));
+                firstPositionName = context.getString(typedArray.getResourceId(R.styleable.PlayerSelectionView_firstPositionName, R.string.all_players));
             }
             firstPositionPlayer.setPlayerName(firstPositionName);
             // ALL_PLAYERS_ID replaces the -1 set in init. SelectablePlayerButton checks this id to
@@ -132,13 +130,13 @@ public class PlayerSelectionView extends LinearLayout {
 
             // Defaults: the hint and continue button are shown, and the first-position and
             // add-player buttons are hidden.
-            showNoPlayerSelectedMessage = typedArray.getBoolean(9, true);
-            showContinueButton = typedArray.getBoolean(7, true);
-            showFirstPositionButton = typedArray.getBoolean(8, false);
-            showAddPlayersButton = typedArray.getBoolean(6, false);
+            showNoPlayerSelectedMessage = typedArray.getBoolean(R.styleable.PlayerSelectionView_showNoPlayerSelectedMessage, true);
+            showContinueButton = typedArray.getBoolean(R.styleable.PlayerSelectionView_showContinueButton, true);
+            showFirstPositionButton = typedArray.getBoolean(R.styleable.PlayerSelectionView_showFirstPositionButton, false);
+            showAddPlayersButton = typedArray.getBoolean(R.styleable.PlayerSelectionView_showAddPlayersButton, false);
 
             // Multiplies the screen share of every button; 1 keeps the default size.
-            totalWidthScaling = typedArray.getFloat(10, 1f);
+            totalWidthScaling = typedArray.getFloat(R.styleable.PlayerSelectionView_totalWidthScaling, 1f);
         } finally {
             typedArray.recycle();
         }
@@ -216,9 +214,9 @@ public class PlayerSelectionView extends LinearLayout {
         }
 
         @Override
-        protected PlayerSelectionView doInBackground(PlayerSelectionView... playerSelectionView) {
-            readPlayerList(playerSelectionView[0].getContext());
-            return playerSelectionView[0];
+        protected PlayerSelectionView doInBackground(PlayerSelectionView... playerSelectionViews) {
+            readPlayerList(playerSelectionViews[0].getContext());
+            return playerSelectionViews[0];
         }
 
         @Override
@@ -316,11 +314,11 @@ public class PlayerSelectionView extends LinearLayout {
                 // E.g. first dimension 1080 and scaling 1: 1080 * 0.29 = 313.2, cast to 313.
                 // Padding is 313 / 6 = 52 plus getDpAsPixels(context, 1). The button side is 313 /
                 // 3 * 2 = 208, because the division runs first.
-                int sizePercentile = (int) (ScreenUtils.getRotatingScreenDimensions(playerSelectionView.getContext())[0] * SelectablePlayerButton.SCREEN_PART_BUTTON_WIDTH * playerSelectionView.getTotalWidthScaling());
-                int padding = ScreenUtils.getDpAsPixels(playerSelectionView.getContext(), 1) + sizePercentile / 6;
+                int buttonSize = (int) (ScreenUtils.getRotatingScreenDimensions(playerSelectionView.getContext())[0] * SelectablePlayerButton.SCREEN_PART_BUTTON_WIDTH * playerSelectionView.getTotalWidthScaling());
+                int padding = ScreenUtils.getDpAsPixels(playerSelectionView.getContext(), 1) + buttonSize / 6;
 
                 frameLayout.setPadding(padding, padding, padding, padding);
-                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams((sizePercentile / 3 * 2), (sizePercentile / 3 * 2));
+                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams((buttonSize / 3 * 2), (buttonSize / 3 * 2));
 
                 button.setImageDrawable(ContextCompat.getDrawable(playerSelectionView.getContext(), R.drawable.ic_add_player));
                 button.setBackgroundResource(R.drawable.roundedbutton);
@@ -389,15 +387,15 @@ public class PlayerSelectionView extends LinearLayout {
     }
 
     /**
-     * A literal string attribute wins. Otherwise the referenced resource is used, or resourceId
+     * A literal string attribute wins. Otherwise the referenced resource is used, or defaultResourceId
      * when the attribute is unset.
      */
-    private void setText(TextView toSet, TypedArray typedArray, int type, int resourceId) {
-        String continueButtonText = typedArray.getString(type);
-        if (continueButtonText != null) {
-            toSet.setText(continueButtonText);
+    private void setText(TextView toSet, TypedArray typedArray, int attributeIndex, int defaultResourceId) {
+        String text = typedArray.getString(attributeIndex);
+        if (text != null) {
+            toSet.setText(text);
         } else {
-            toSet.setText(typedArray.getResourceId(type, resourceId));
+            toSet.setText(typedArray.getResourceId(attributeIndex, defaultResourceId));
         }
     }
 

@@ -1,16 +1,20 @@
 package de.pelsaza.spiele.activity.backup;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import androidx.core.app.ActivityCompat;
 import de.pelsaza.spiele.R;
 import de.pelsaza.spiele.activity.general.BaseActivity;
 import de.pelsaza.spiele.activity.main.MainActivity;
+import de.pelsaza.spiele.database.DataBaseConstants;
 import de.pelsaza.spiele.database.DatabaseHolder;
 import de.pelsaza.spiele.database.model.DatabaseProperties;
 import de.pelsaza.spiele.fragments.InfoBox;
@@ -50,17 +55,16 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
         // Puts the backup folder next to Documents, not inside it: "/storage/emulated/0/Documents"
         // becomes "/storage/emulated/0/" plus appFolder.
         this.directory = absolutePath.substring(0, absolutePath.lastIndexOf(File.separator)) + File.separator + this.appFolder;
-        TextView createBackupMessage = (TextView) this.findViewById(R.id.create_backup_message_view);
+        TextView createBackupMessage = this.findViewById(R.id.create_backup_message_view);
         createBackupMessage.setText(String.format(this.getString(R.string.create_backup_message), this.getString(R.string.app_name)));
-        TextView importBackupMessage = (TextView) this.findViewById(R.id.import_backup_message_view);
+        TextView importBackupMessage = this.findViewById(R.id.import_backup_message_view);
         importBackupMessage.setText(String.format(this.getString(R.string.import_backup_message), this.getString(R.string.app_name)));
     }
 
     @Override
     public void onBackPressed() {
         // Back always opens MainActivity instead of returning to the previous screen.
-        Intent homeIntent = new Intent(this, MainActivity.class);
-        this.startActivity(homeIntent);
+        this.startActivity(new Intent(this, MainActivity.class));
     }
 
     @Override
@@ -72,7 +76,7 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
     }
 
     public void writeDatabaseBackup(View v) {
-        if (this.isStoragePermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE", WRITE_REQUEST_CODE)) {
+        if (this.isStoragePermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, WRITE_REQUEST_CODE)) {
             this.writeDatabaseBackup();
         }
 
@@ -112,21 +116,20 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
 
                     output.flush();
                 }
-                InfoBoxViewModel m = InfoBoxViewModel.InfoBoxBuilder.builder(getString(R.string.backup_created_title), String.format(this.getString(R.string.backup_created_message), File.separator + this.appFolder + File.separator + backupFileName)).build();
-                InfoBox.newInstance(this, m).show(getSupportFragmentManager(), "confirmation");
+                InfoBoxViewModel infoBoxViewModel = InfoBoxViewModel.InfoBoxBuilder.builder(getString(R.string.backup_created_title), String.format(this.getString(R.string.backup_created_message), File.separator + this.appFolder + File.separator + backupFileName)).build();
+                InfoBox.newInstance(this, infoBoxViewModel).show(getSupportFragmentManager(), "confirmation");
             }
         } catch (IOException e) {
             Log.e("dbBackup:", e.getMessage());
-            InfoBoxViewModel m = InfoBoxViewModel.InfoBoxBuilder.builder(this.getString(R.string.create_backup_failed_title), this.getString(R.string.create_backup_failed_message)).build();
-            InfoBox.newInstance(this, m).show(this.getSupportFragmentManager(), "confirmation");
+            InfoBoxViewModel infoBoxViewModel = InfoBoxViewModel.InfoBoxBuilder.builder(this.getString(R.string.create_backup_failed_title), this.getString(R.string.create_backup_failed_message)).build();
+            InfoBox.newInstance(this, infoBoxViewModel).show(this.getSupportFragmentManager(), "confirmation");
         }
 
     }
 
     private File getAppDBFile() {
         // This name must match the one passed to deleteDatabase during import.
-        String dbPath = this.getDatabasePath("agricola_db").getAbsolutePath();
-        return new File(dbPath);
+        return new File(this.getDatabasePath(DataBaseConstants.DATABASE_NAME).getAbsolutePath());
     }
 
     public String cleanFileName(String badFileName) {
@@ -136,7 +139,7 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
     }
 
     public void importBackup(View v) {
-        if (this.isStoragePermissionGranted("android.permission.READ_EXTERNAL_STORAGE", READ_REQUEST_CODE)) {
+        if (this.isStoragePermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE, READ_REQUEST_CODE)) {
             this.importBackup();
         }
     }
@@ -149,8 +152,7 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
         TextView alertTitle = new TextView(BackupActivity.this);
         alertTitle.setTextAppearance(R.style.SubTitleTextView);
         alertTitle.setText(title);
-        // 17 is Gravity.CENTER.
-        alertTitle.setGravity(17);
+        alertTitle.setGravity(Gravity.CENTER);
         return alertTitle;
     }
 
@@ -175,8 +177,8 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
 
             Cursor cursor;
             try {
-                // Flag 1 is OPEN_READONLY, so checking the temp copy never changes it.
-                db = SQLiteDatabase.openDatabase(path, null, 1);
+                // Read-only, so checking the temp copy never changes it.
+                db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
                 cursor = db.rawQuery("SELECT * FROM " + DatabaseProperties.class.getSimpleName(), null);
                 if (cursor != null && cursor.moveToFirst()) {
                     packageName = cursor.getString(cursor.getColumnIndex("packageName"));
@@ -193,13 +195,14 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
                 return;
             }
             int exportedVersion = db.getVersion();
-            // A user_version above 5 is refused. Version 5 and below is copied as is.
-            if (exportedVersion > 5) {
+            // A user_version above DATA_BASE_VERSION is refused. That version and below is copied
+            // as is.
+            if (exportedVersion > DataBaseConstants.DATA_BASE_VERSION) {
                 this.showAlertDialog(R.string.invalid_file_title, this.getString(R.string.invalid_version_message));
             } else {
                 // deleteDatabase also removes the journal, -wal and -shm files, so no stale log
                 // gets replayed onto the imported file. The name must match getAppDBFile().
-                this.deleteDatabase("agricola_db");
+                this.deleteDatabase(DataBaseConstants.DATABASE_NAME);
                 // The import copies the checked temp file.
                 FileUtils.copyFile(dest, this.getAppDBFile());
                 DatabaseHolder.resetDatabase();
@@ -232,15 +235,14 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
             throw new IllegalArgumentException("Can't obtain file name, cursor is empty");
         } else {
             cursor.moveToFirst();
-            String fileName = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+            String fileName = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
             cursor.close();
             return fileName;
         }
     }
 
     public boolean isStoragePermissionGranted(String permission, int id) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (this.checkSelfPermission(permission) == 0) {
+        if (this.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             Log.v(this.TAG, "Permission is granted");
             return true;
         } else {
@@ -254,7 +256,7 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(this.TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
             // The request code picks the action to retry. READ shows the import confirmation again
             // instead of importing right away.
@@ -281,15 +283,15 @@ public class BackupActivity extends BaseActivity implements ActivityCompat.OnReq
         }
 
         public void onClick(DialogInterface dialog, int which) {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
-            intent.addCategory("android.intent.category.OPENABLE");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
 
             try {
                 this.backupActivity.startActivityForResult(Intent.createChooser(intent, this.backupActivity.getString(R.string.select_backup_file_title)), READ_REQUEST_CODE);
             } catch (ActivityNotFoundException e) {
-                InfoBoxViewModel m = InfoBoxViewModel.InfoBoxBuilder.builder(this.backupActivity.getString(R.string.file_manager_required_title), this.backupActivity.getString(R.string.file_manager_required_message)).build();
-                InfoBox.newInstance(this.backupActivity, m).show(this.backupActivity.getSupportFragmentManager(), "information");
+                InfoBoxViewModel infoBoxViewModel = InfoBoxViewModel.InfoBoxBuilder.builder(this.backupActivity.getString(R.string.file_manager_required_title), this.backupActivity.getString(R.string.file_manager_required_message)).build();
+                InfoBox.newInstance(this.backupActivity, infoBoxViewModel).show(this.backupActivity.getSupportFragmentManager(), "information");
             }
 
         }

@@ -82,13 +82,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         startAbout();
         break;
       case R.id.backup:
-        backup();
+        startBackup();
         break;
       case R.id.settings:
-        settings();
+        startSettings();
         break;
       case R.id.more_scoresheets:
-        morescoresheets();
+        startMoreScoresheets();
         break;
       // The action bar up arrow behaves like the back key, so subclasses that override
       // onBackPressed also control where it leads.
@@ -121,12 +121,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     startActivity(new Intent(this, StatisticsStartActivity.class));
   }
 
-  private void backup() {
+  private void startBackup() {
     Log.i(TAG, "Start ImportExport intent.");
     startActivity(new Intent(this, BackupActivity.class));
   }
 
-    private void morescoresheets() {
+    private void startMoreScoresheets() {
         Log.i(TAG, "Start MoreScoresheetsActivity intent.");
         startActivity(new Intent(this, MoreScoresheetAppsActivity.class));
     }
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     startActivity(new Intent(this, AboutActivity.class));
   }
 
-  private void settings() {
+  private void startSettings() {
     Log.i(TAG, "Start SettingsIntent intent.");
     startActivity(new Intent(this, SettingsActivity.class));
   }

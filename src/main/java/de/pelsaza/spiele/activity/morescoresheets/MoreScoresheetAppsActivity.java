@@ -71,8 +71,7 @@ public class MoreScoresheetAppsActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent startActivityIntent = new Intent(this, MainActivity.class);
-        startActivity(startActivityIntent);
+        startActivity(new Intent(this, MainActivity.class));
     }
 
 
@@ -96,10 +95,10 @@ public class MoreScoresheetAppsActivity extends BaseActivity {
         showInPlayStore(MATERIA_PRIMA_BUILD_VARIANT);
     }
 
-    private void showInPlayStore(String appName) {
-        // Swaps the last segment: package "a.b.agricola" with appName "neom" gives "a.b.neom".
-        String currentPackageId = packageName.substring(0, packageName.lastIndexOf(".") + 1) + appName;
-        Uri uri = Uri.parse("market://details?id=" + currentPackageId);
+    private void showInPlayStore(String buildVariant) {
+        // Swaps the last segment: package "a.b.agricola" with buildVariant "neom" gives "a.b.neom".
+        String targetPackageId = packageName.substring(0, packageName.lastIndexOf(".") + 1) + buildVariant;
+        Uri uri = Uri.parse("market://details?id=" + targetPackageId);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // The store opens as a separate document task and is not kept in the history stack.
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -109,7 +108,7 @@ public class MoreScoresheetAppsActivity extends BaseActivity {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + currentPackageId)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + targetPackageId)));
         }
     }
 }

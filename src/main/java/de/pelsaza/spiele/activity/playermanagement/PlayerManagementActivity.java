@@ -51,8 +51,7 @@ public class PlayerManagementActivity extends AbstractPlayerSelectionActivity {
     @Override
     public void onBackPressed() {
         // Back starts MainActivity instead of calling super, so this activity is not finished.
-        Intent startActivityIntent = new Intent(this, MainActivity.class);
-        startActivity(startActivityIntent);
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     @Override

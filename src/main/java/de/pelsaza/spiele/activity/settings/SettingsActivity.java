@@ -40,10 +40,10 @@ public class SettingsActivity extends AbstractSettingsActivity {
 
         @Override
         protected Void doInBackground(Object... params) {
-            Boolean b = (Boolean) params[0];
+            Boolean checked = (Boolean) params[0];
             Activity activity = (Activity) params[1];
             AdditionalSettings additionalSettings = DatabaseHolder.getAppDatabase(activity).additionalSettings().fetchAdditionalSettings();
-            setter.accept(additionalSettings, b);
+            setter.accept(additionalSettings, checked);
             DatabaseHolder.getAppDatabase(activity).additionalSettings().updateSettings(additionalSettings);
             return null;
         }
