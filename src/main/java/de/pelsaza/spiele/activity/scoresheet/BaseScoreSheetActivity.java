@@ -34,6 +34,7 @@ import de.pelsaza.spiele.database.util.PlayerResultViewModelMapper;
 import de.pelsaza.spiele.database.util.PlayerResultViewModelMapperImpl;
 import de.pelsaza.spiele.utils.AppConstants;
 import de.pelsaza.spiele.utils.ShareHelper;
+import de.pelsaza.spiele.viewmodels.BasePlayerResultsViewModel;
 import de.pelsaza.spiele.viewmodels.PlayerResultsViewModel;
 
 import java.time.LocalDateTime;
@@ -304,7 +305,7 @@ public abstract class BaseScoreSheetActivity extends RowDescriptionsActivity {
         turnRowBlack(findViewById(R.id.summe_row));
         // get(1) needs at least two results. It is only reached when there is more than one
         // player, because && short-circuits.
-        if (!isOnlyOnePlayer && !Objects.equals(dataHolder.getPlayerResultsViewModelList().get(1).getPlatzierung().getValue(), "Solo")) {
+        if (!isOnlyOnePlayer && !Objects.equals(dataHolder.getPlayerResultsViewModelList().get(1).getPlatzierung().getValue(), BasePlayerResultsViewModel.INITIAL_PLATZIERUNGS_VALUE)) {
             findViewById(R.id.platzierungsRow).setVisibility(View.VISIBLE);
         }
     }

@@ -97,7 +97,7 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
 
         // Every player gets the same map and default. The default must be one of the map's values
         // or construction fails.
-        this(multiOptionsInitModel.getScoreSheetActivity(), multiOptionsInitModel.getPlayerResultsViewModelList(), multiOptionsInitModel.getNumberOfUneditableColumns(), multiOptionsInitModel.getTextViewHelper(), multiOptionsInitModel.getSpielerNamenRowModel(), T -> displayTextPointsMap, T -> defaultValue, titleTemplate, true);
+        this(multiOptionsInitModel.getScoreSheetActivity(), multiOptionsInitModel.getPlayerResultsViewModelList(), multiOptionsInitModel.getNumberOfUneditableColumns(), multiOptionsInitModel.getTextViewHelper(), multiOptionsInitModel.getSpielerNamenRowModel(), playerResult -> displayTextPointsMap, playerResult -> defaultValue, titleTemplate, true);
     }
 
     /**
@@ -111,7 +111,7 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
 
         // With no default, each player falls back to the smallest value in the map. For values -1,
         // 1, 2, 3, 4 the default is -1.
-        this(multiOptionsInitModel.getScoreSheetActivity(), multiOptionsInitModel.getPlayerResultsViewModelList(), multiOptionsInitModel.getNumberOfUneditableColumns(), multiOptionsInitModel.getTextViewHelper(), multiOptionsInitModel.getSpielerNamenRowModel(), T -> displayTextPointsMap, T -> null, titleTemplate, true);
+        this(multiOptionsInitModel.getScoreSheetActivity(), multiOptionsInitModel.getPlayerResultsViewModelList(), multiOptionsInitModel.getNumberOfUneditableColumns(), multiOptionsInitModel.getTextViewHelper(), multiOptionsInitModel.getSpielerNamenRowModel(), playerResult -> displayTextPointsMap, playerResult -> null, titleTemplate, true);
     }
 
     /**
