@@ -77,7 +77,7 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
      * default Constructor of this Class that defaults to the position of the values in the DualLinkedHashBidiMap
      *
      * @param multiOptionsInitModel The Model that holds all data that is needed to initialize this service
-     * @param playerSpecificMapProvider     The map of displaytexts and corresponding numeric values
+     * @param playerSpecificMapProvider The map of displaytexts and corresponding numeric values
      * @param titleTemplate         the template string to set the header when clicking on a TextView in the Row
      */
     public MultiOptionsHandler(MultiOptionsInitModel<T> multiOptionsInitModel, Function<T, DualLinkedHashBidiMap<String, Integer>> playerSpecificMapProvider, Function<T, Integer> playerSpecificDefaultValueProvider, String titleTemplate) {
@@ -122,7 +122,7 @@ public class MultiOptionsHandler<T extends BasePlayerResultsViewModel> implement
      * @param numberOfUneditableColumns      number of columns that should not be editable
      * @param textViewHelper                 the helperClass that fills the TextViews when creating them
      * @param spielerNamenRowModel           the RowModel to get the player name from
-     * @param playerSpecificMapProvider              the map with texts and corresponding values
+     * @param playerSpecificMapProvider      the map with texts and corresponding values
      * @param playerSpecificDefaultValueProvider  the default Value as well as every unset value will be mapped tor
      * @param titleTemplate                  the template string to set the header when clicking on a TextView in the Row
      * @param showAnzahlLabel                should the fragment_label "Anzahl" be displayed in the AlertDialog?

@@ -30,8 +30,8 @@ public class InitFurtherStatisticsLayoutTask extends ReadPlayerListTask<Statisti
     protected StatisticsActivity doInBackground(StatisticsActivity... statisticsActivities) {
         StatisticsActivity statisticsActivity = statisticsActivities[0];
 
-        // For the all-players id the list is not read, so both indices stay NO_FURTHER_PLAYER and both
-        // buttons are hidden.
+        // For the all-players id the list is not read, so both indices stay NO_FURTHER_PLAYER and
+        // both buttons are hidden.
         if (SelectablePlayerButton.ALL_PLAYERS_ID != this.player.getPlayerId()) {
             readPlayerList(statisticsActivity);
 
